@@ -1,0 +1,28 @@
+package com.soldavio.apps.contractiontimer.custom;
+
+import android.view.View;
+
+import com.soldavio.apps.contractiontimer.util.Utility;
+
+class IncrementClickListener implements View.OnClickListener {
+	final CustomEditDialog dialog;
+
+	IncrementClickListener(CustomEditDialog aDialog) {
+		dialog = aDialog;
+	}
+
+	@Override
+	public void onClick(View v){
+		int iValue = 0;
+
+		String strTxt = dialog.countEdit.getText().toString();
+		// Empty or non-numeric text resets the count to 1. Otherwise it goes up by one.
+		if(Utility.isNumber(strTxt)){
+			iValue = Integer.parseInt(strTxt);
+			iValue++;
+			dialog.countEdit.setText(Integer.toString(iValue));
+		}
+		else
+			dialog.countEdit.setText("1");
+	}
+}
