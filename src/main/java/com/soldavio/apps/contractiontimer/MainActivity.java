@@ -115,7 +115,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
      */
     private ArrayList<SoldaVioAppsEntry> adverEntries;
 
-    Handler handler = new Handler(new MainHandlerCallback(this));
+    Handler handler = new Handler(new ViewShowHandler(this));
 
     /**
      * set OffsetDistance

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.soldavio.apps.contractiontimer.adapters.ClassicalMusicListAdapter;
-import com.soldavio.apps.contractiontimer.custom.drag.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 import com.soldavio.apps.contractiontimer.database.DatabaseManager;
 import com.soldavio.apps.contractiontimer.entry.ClassicalMusicItemEntry;
 import com.soldavio.apps.contractiontimer.entry.EntryBase;

@@ -90,6 +90,6 @@ class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
 
     private int getCurrentItem()
     {
-        return pager.getCurrentItem();
+        return pager.getInnerCurrentItem();
     }
 };
