@@ -81,20 +81,8 @@ public class CustomEditDialog extends Dialog {
 		this.confirmButton = ((Button)findViewById(R.id.custom_edit_dialog_bottom_confirm_button));
 		this.nameEdit.addTextChangedListener(this.nameWatcher);
 		this.countEdit.addTextChangedListener(this.countWatcher);
-		this.countUpButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				// parseInt throws NumberFormatException when the field is empty or not a number.
-				int count = Integer.parseInt(CustomEditDialog.this.countEdit.getText().toString());
-				CustomEditDialog.this.countEdit.setText(String.valueOf(count + 1));
-			}
-		});
-		this.countDownButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				int count = Integer.parseInt(CustomEditDialog.this.countEdit.getText().toString());
-				// This button never takes the count below 1.
-				if (count > 1) CustomEditDialog.this.countEdit.setText(String.valueOf(count - 1));
-			}
-		});
+		this.countUpButton.setOnClickListener(new IncrementClickListener(this));
+		this.countDownButton.setOnClickListener(new DecrementClickListener(this));
 		this.itemTypeView.setText(Utility.getProductTypeString(this.context, this.childData.get("ProductType")));
 		this.confirmButton.setEnabled(true);
 		// 1 is DIALOG_TYPE_EDIT: the fields are prefilled from childData and delete is wired to
