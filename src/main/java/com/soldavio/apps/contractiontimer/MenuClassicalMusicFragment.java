@@ -470,6 +470,8 @@ public class MenuClassicalMusicFragment extends Fragment implements View.OnClick
             if (action.equals("com.soldavio.apps.contractiontimer.ACTION_LIST_POSITION_REFRESH")) {
                 currentIndex = intent.getIntExtra("MUSIC_POSITION", 0);
                 resetClassicalMusicTitle();
+                pauseButton.setBackgroundResource(R.drawable.button_icon_pause);
+                noteImage.setVisibility(View.VISIBLE);
 
             } else if (action.equals("com.soldavio.apps.contractiontimer.ACTION_CLASSICAL_MUSIC_PLAY")) {
 

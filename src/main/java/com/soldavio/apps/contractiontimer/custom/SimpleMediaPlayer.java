@@ -168,6 +168,7 @@ public class SimpleMediaPlayer implements OnCompletionListener {
 				if (player.isPlaying()) 
 					player.stop();
 				player.reset();
+				isPaused = false;
 			}
 		}
 		catch (Exception ex){
