@@ -721,13 +721,13 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
         int sec = 0;
         // The sum is split into hours, minutes and seconds depending on which range it falls in.
         // The hour part is not capped.
-        if(endTotalSecond > (60*60)) {
+        if(endTotalSecond >= (60*60)) {
             hour = endTotalSecond/(60*60);
             endTotalSecond = endTotalSecond - (hour*60*60);
             min = endTotalSecond/60;
             endTotalSecond = endTotalSecond - (min*60);
             sec = endTotalSecond;
-        } else if(endTotalSecond > 60) {
+        } else if(endTotalSecond >= 60) {
             min = endTotalSecond/60;
             endTotalSecond = endTotalSecond - (min*60);
             sec = endTotalSecond;
@@ -809,13 +809,13 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
             int hour = 0;
             int min = 0;
             int sec = 0;
-            if(totalTime > (60*60)) {
+            if(totalTime >= (60*60)) {
                 hour = totalTime/(60*60);
                 totalTime = totalTime - (hour*60*60);
                 min = totalTime/60;
                 totalTime = totalTime - (min*60);
                 sec = totalTime;
-            } else if(totalTime > 60) {
+            } else if(totalTime >= 60) {
                 min = totalTime/60;
                 totalTime = totalTime - (min*60);
                 sec = totalTime;
