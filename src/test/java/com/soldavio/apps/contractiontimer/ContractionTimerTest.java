@@ -230,7 +230,7 @@ public class ContractionTimerTest
 		assertNull(ShadowToast.getLatestToast());
 
 		contraction(30, 45);
-		assertEquals("Average cycle of the last 4:  00:06:00", text(AVG));
+		assertEquals("Average of the latest cycles:  00:06:00", text(AVG));
 		assertEquals(Color.parseColor("#ffa200"), avgColor());
 		assertEquals("Contractions are less than 10 minutes apart.", iconToast(R.drawable.hospital_bag_icon));
 		Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
@@ -238,7 +238,7 @@ public class ContractionTimerTest
 
 		nextSecond();
 		click(START);
-		assertEquals("Average cycle of the last 4:  00:04:25", text(AVG));
+		assertEquals("Average of the latest cycles:  00:04:25", text(AVG));
 		assertEquals(Color.parseColor("#ab0015"), avgColor());
 		assertEquals("Contractions are less than 5 minutes apart.", iconToast(R.drawable.contraction_icon));
 		assertEquals(200, shadowOf(vibrator).getMilliseconds());
@@ -265,7 +265,7 @@ public class ContractionTimerTest
 		seed(2, "00:01:00", "00:07:00", "00:08:00");
 		seed(3, "00:01:00", "00:05:00", "00:06:00");
 		launch();
-		assertEquals("Average cycle of the last 4:  00:08:00", text(AVG));
+		assertEquals("Average of the latest cycles:  00:08:00", text(AVG));
 		contraction(40, 30);
 		click(R.id.fragment_menu_contractions_time_layout_contraction_chart_button);
 		assertEquals("60/540 60/420 60/300 40/0* 0/0 0/0 0/0 0/0 0/0 0/0 0/0 0/0", bars());
@@ -278,7 +278,7 @@ public class ContractionTimerTest
 		assertEquals(3, records().size());
 		assertEquals(3, ((RecyclerView) view(R.id.history)).getAdapter().getItemCount());
 		assertEquals("60/420 60/300 40/0* 0/0 0/0 0/0 0/0 0/0 0/0 0/0 0/0 0/0", bars());
-		assertEquals("Average cycle of the last 4:  00:07:00", text(AVG));
+		assertEquals("Average of the latest cycles:  00:07:00", text(AVG));
 		assertTrue(timer().isStopwatchRunning());
 
 		// the newest record, its rest running
@@ -463,7 +463,7 @@ public class ContractionTimerTest
 			for (int i = 0; i < count; i++)
 				seed(i, "00:00:30", values[i].isEmpty() ? "" : "00:00:10", values[i]);
 			launch();
-			assertEquals(values[count].isEmpty() ? "" : "Average cycle of the last 4:  " + values[count], text(AVG));
+			assertEquals(values[count].isEmpty() ? "" : "Average of the latest cycles:  " + values[count], text(AVG));
 			assertEquals(Color.parseColor(values[count + 1]), avgColor());
 			controller.pause().stop().destroy();
 		}
