@@ -261,13 +261,13 @@ public class ContractionHistoryGroupListActivity extends Activity implements
 			// The image view's current selection decides whether this clears or sets every group.
 			if (allCheckImageView.isSelected() == true)
 			{
-				allCheckLayout.setSelected(false);
+				allCheckImageView.setSelected(false);
 				setAllChecked(false);
 				buttonLayouts[DELETE_BUTTON_INDEX].setEnabled(false);
 			}
 			else
 			{
-				allCheckLayout.setSelected(true);
+				allCheckImageView.setSelected(true);
 				setAllChecked(true);
 				buttonLayouts[DELETE_BUTTON_INDEX].setEnabled(true);
 			}

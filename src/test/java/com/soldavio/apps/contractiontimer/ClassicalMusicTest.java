@@ -161,6 +161,7 @@ public class ClassicalMusicTest
 
 		AppTestSupport.advance(TRACK_MS + 10);
 		assertPlaying(1, 4);
+		assertEquals(name(1), notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		AppTestSupport.advance(TRACK_MS + 10);
 		assertPlaying(4, 1);
 

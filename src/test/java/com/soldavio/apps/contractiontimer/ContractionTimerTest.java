@@ -2,9 +2,12 @@ package com.soldavio.apps.contractiontimer;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -157,6 +160,16 @@ public class ContractionTimerTest
 		return ((RecyclerView) view(R.id.history)).findViewHolderForAdapterPosition(position).itemView;
 	}
 
+	/** A finger held on the view past the long-press timeout, then lifted. */
+	private static void pressAndHold(View v)
+	{
+		long down = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		AppTestSupport.advance(ViewConfiguration.getLongPressTimeout() + 200);
+		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		AppTestSupport.idle();
+	}
+
 	private static int avgColor() throws Exception
 	{
 		return ((TextView) view(AVG)).getCurrentTextColor();
@@ -272,8 +285,9 @@ public class ContractionTimerTest
 
 		row(0).performClick();
 		assertEquals("Press and hold a record to delete it.", ShadowToast.getTextOfLatestToast());
-		row(0).performLongClick();
-		AppTestSupport.idle();
+		int toasts = ShadowToast.shownToastCount();
+		pressAndHold(row(0));
+		assertEquals(toasts, ShadowToast.shownToastCount());
 		answer("contraction_delete", true);
 		assertEquals(3, records().size());
 		assertEquals(3, ((RecyclerView) view(R.id.history)).getAdapter().getItemCount());
@@ -363,6 +377,7 @@ public class ContractionTimerTest
 		assertEquals("00:00:00", text(WATCH));
 		View badge = view(R.id.fragment_menu_contractions_time_layout_history_new_imageview);
 		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertTrue(badge.getZ() > view(R.id.fragment_menu_contractions_time_layout_history_button).getZ());
 
 		click(R.id.fragment_menu_contractions_time_layout_history_button);
 		assertEquals(View.GONE, badge.getVisibility());
@@ -416,6 +431,22 @@ public class ContractionTimerTest
 		allCheck.performClick();
 		AppTestSupport.idle();
 		assertFalse(delete.isEnabled());
+
+		// checked one by one, then select all flips every group and its own mark together
+		list.getChildAt(0).findViewById(CHECK).performClick();
+		list.getChildAt(3).findViewById(CHECK).performClick();
+		AppTestSupport.idle();
+		assertTrue(allCheck.isSelected());
+		allCheck.performClick();
+		AppTestSupport.idle();
+		assertFalse(allCheck.isSelected());
+		assertFalse(list.getChildAt(0).findViewById(CHECK).isSelected());
+		allCheck.performClick();
+		AppTestSupport.idle();
+		assertTrue(allCheck.isSelected());
+		assertTrue(list.getChildAt(3).findViewById(CHECK).isSelected());
+		allCheck.performClick();
+		AppTestSupport.idle();
 
 		list.getChildAt(3).findViewById(CHECK).performClick();
 		AppTestSupport.idle();

@@ -88,9 +88,7 @@ public class ContractionRecycleViewAdapter extends RecyclerView.Adapter<Contract
     public boolean onLongClick(View v) {
         int position = (Integer) v.getTag();
         listener.onSubButtonLongClick(position);
-        // Returning false leaves the long press unconsumed, so releasing the finger also runs
-        // onClick for the same row.
-        return false;
+        return true;
     }
 
     /**

@@ -429,5 +429,7 @@ public class MediaPlayerService extends Service implements OnPlayerEventListener
          player.play(nextMusicPlaying());
          
          sendBroadcastAction("com.soldavio.apps.contractiontimer.ACTION_LIST_POSITION_REFRESH");
+
+         showNotification();
     }    
 }
