@@ -190,9 +190,7 @@ public class StackedBarChartView extends View {
 				// Each visible serie is drawn on top of the ones before it.
 				float y = bottom;
 				for(ChartValueSerie serie : series) {
-					if(!serie.visible || index >= serie.points.size())
-						continue;
-					float value = serie.points.get(index).value;
+					float value = barValue(serie, index);
 					if(value <= 0)
 						continue;
 					float barTop = y - chartHeight * value / max;
@@ -231,10 +229,17 @@ public class StackedBarChartView extends View {
 	private float stackTotal(int index) {
 		float total = 0;
 		for(ChartValueSerie serie : series) {
-			if(serie.visible && index < serie.points.size() && serie.points.get(index).value > 0)
-				total += serie.points.get(index).value;
+			total += barValue(serie, index);
 		}
 		return total;
+	}
+
+	/** The serie's value at a point, or 0 where it draws no bar there. */
+	private static float barValue(ChartValueSerie serie, int index) {
+		if(!serie.visible || index >= serie.points.size())
+			return 0;
+		float value = serie.points.get(index).value;
+		return value > 0 ? value : 0;
 	}
 
 	/** The label of the first serie that has a point at the index. */
