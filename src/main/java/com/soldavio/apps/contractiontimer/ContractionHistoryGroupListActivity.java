@@ -311,6 +311,7 @@ public class ContractionHistoryGroupListActivity extends Activity implements
 			buttonLayouts[DELETE_BUTTON_INDEX].setVisibility(View.GONE);
 			buttonLayouts[COMPLETE_BUTTON_INDEX].setVisibility(View.GONE);
 			buttonLayouts[SETTING_BUTTON_INDEX].setEnabled(false);
+			buttonDividerImageView.setVisibility(View.GONE);
 			allCheckLayout.setVisibility(View.GONE);
 			adapter.setEditState(false);
 			adapter.notifyDataSetChanged();

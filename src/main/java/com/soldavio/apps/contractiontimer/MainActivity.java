@@ -49,10 +49,12 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 
     private static final String SELECTED_PAGE_KEY = "KEY_SELECTED_PAGE";
     private static final String SELECTED_CLASS_KEY = "KEY_SELECTED_CLASS";
+    private static final String PAGE_FRAGMENT_KEY = "KEY_PAGE_FRAGMENT";
     /**
      * Fragment instances are created once per class load and shared by every MainActivity
-     * instance, so getItem always hands back the same objects. The list order defines the page
-     * indices: 0 timer, 1 music, 2 hospital bag.
+     * instance, so getItem always hands back the same objects. When the activity is rebuilt from
+     * saved state, the list takes the pages that the FragmentManager restored. The list order
+     * defines the page indices: 0 timer, 1 music, 2 hospital bag.
      */
     private static final ArrayList<Fragment> FRAGMENTS = new ArrayList<>();
     static
@@ -332,6 +334,9 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            for (int index = 0; index < FRAGMENTS.size(); index++)
+                FRAGMENTS.set(index, getFragmentManager().getFragment(savedInstanceState, PAGE_FRAGMENT_KEY + index));
         setContentView(R.layout.activity_main);
         context = this;
         databaseManager = DatabaseManager.getSingleton(this);
@@ -343,6 +348,13 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
         initViews();
         databaseManager.setApplicationUseCount(databaseManager.getApplicationUseCount() + 1);
         initAdView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        for (int index = 0; index < FRAGMENTS.size(); index++)
+            getFragmentManager().putFragment(outState, PAGE_FRAGMENT_KEY + index, FRAGMENTS.get(index));
     }
 
     @Override

@@ -337,6 +337,9 @@ public class MenuClassicalMusicFragment extends Fragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_menu_classical_music_layout, container, false);
+        // A view rebuilt on this same instance releases the receiver registered for the last one.
+        if (receiver != null)
+            context.unregisterReceiver(receiver);
         // Context comes from the parent view, so the fragment must be inflated into a non-null
         // container.
         context = container.getContext();
@@ -350,8 +353,8 @@ public class MenuClassicalMusicFragment extends Fragment implements View.OnClick
         filter.addAction("com.soldavio.apps.contractiontimer.ACTION_CLASSICAL_MUSIC_STOP");
         filter.addAction("com.soldavio.apps.contractiontimer.ACTION_CLASSICAL_MUSIC_PAUSE");
 
-        // Registered here and unregistered only in onDestroy. Its callbacks touch the views
-        // created in initViews.
+        // Registered here and unregistered in onDestroy or when the view is rebuilt. Its callbacks
+        // touch the views created in initViews.
         context.registerReceiver(receiver, filter);
 
         // The list is reused if the view is created again. loadEntries also clears it.

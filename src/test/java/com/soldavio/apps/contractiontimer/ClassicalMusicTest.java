@@ -3,6 +3,7 @@ package com.soldavio.apps.contractiontimer;
 import android.app.Notification;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.app.DialogFragment;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -158,8 +159,12 @@ public class ClassicalMusicTest
 		assertEquals(3, notification.actions.length);
 		assertEquals(View.GONE, fragment.listView.getVisibility());
 		assertPlaying(4, 1);
+		SimpleMediaPlayer songs = (SimpleMediaPlayer) AppTestSupport.getField(running, "player");
+		int position = songs.getSeekPosition();
+		AppTestSupport.advance(400);
+		assertEquals(position + 400, songs.getSeekPosition());
 
-		AppTestSupport.advance(TRACK_MS + 10);
+		AppTestSupport.advance(TRACK_MS - 390 - position);
 		assertPlaying(1, 4);
 		assertEquals(name(1), notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		AppTestSupport.advance(TRACK_MS + 10);
@@ -171,6 +176,14 @@ public class ClassicalMusicTest
 		assertFalse(SimpleMediaPlayer.player.isPlaying());
 		assertEquals(View.VISIBLE, fragment.listView.getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.lay_lullaby_play).getVisibility());
+
+		// Started with nothing selected, the service plays nothing and names no track.
+		tap(4);
+		tap(1);
+		main.startService(new Intent(main, MediaPlayerService.class).setAction("com.soldavio.apps.contractiontimer.ACTION_STARTFOREGROUND"));
+		runService();
+		assertNull(notification().extras.getCharSequence(Notification.EXTRA_TEXT));
+		assertFalse(SimpleMediaPlayer.player.isPlaying());
 	}
 
 	@Test
@@ -204,15 +217,31 @@ public class ClassicalMusicTest
 		click(R.id.lay_lullaby_pause);
 		click(R.id.lay_lullaby_next);
 		assertPlaying(0, 1);
+
+		// A track picked by index while another is paused plays, on a new player; the old one is
+		// released.
+		click(R.id.lay_lullaby_pause);
+		MediaPlayer paused = SimpleMediaPlayer.player;
+		((SimpleMediaPlayer) AppTestSupport.getField(service.get(), "player")).play(2);
+		assertTrue(SimpleMediaPlayer.player.isPlaying());
+		assertEquals(new ClassicalMusicDefaultData().dataClassicalMusicFilePath[2], shadowOf(SimpleMediaPlayer.player).getSourceResId());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
 	}
 
 	@Test
-	public void anOffHookCallTogglesPause() throws Exception
+	public void anOffHookCallPausesPlayingMusicOnly() throws Exception
 	{
 		openMusicTab();
+		TelephonyManager telephony = main.getSystemService(TelephonyManager.class);
+		// A service that the system started again without an intent has nothing to pause.
+		ServiceController<MediaPlayerService> restarted = Robolectric.buildService(MediaPlayerService.class).create();
+		restarted.get().onStartCommand(null, 0, 1);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		phoneStateChanged();
+		restarted.destroy();
+
 		tap(3);
 		click(R.id.lay_lullaby_play);
-		TelephonyManager telephony = main.getSystemService(TelephonyManager.class);
 
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		phoneStateChanged();
@@ -223,7 +252,7 @@ public class ClassicalMusicTest
 		assertFalse(SimpleMediaPlayer.player.isPlaying());
 		assertEquals(View.GONE, main.findViewById(R.id.fragment_menu_classical_music_layout_note_symboles_imageView).getVisibility());
 		phoneStateChanged();
-		assertPlaying(3, 3);
+		assertFalse(SimpleMediaPlayer.player.isPlaying());
 	}
 
 	@Test

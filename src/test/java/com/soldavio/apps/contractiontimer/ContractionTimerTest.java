@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.soldavio.apps.contractiontimer.adapters.ContractionRecycleViewAdapter;
 import com.soldavio.apps.contractiontimer.custom.CustomDialog;
 import com.soldavio.apps.contractiontimer.database.DatabaseManager;
 import com.soldavio.apps.contractiontimer.entry.ContractionHistoryItemEntry;
@@ -229,6 +230,16 @@ public class ContractionTimerTest
 		assertEquals(2, records().size());
 		assertEquals("Turn 2", text(row(1), R.id.contraction_listview_item_turn_textview));
 		assertEquals("00:00:20", text(row(1), R.id.contraction_listview_item_contraction_time_textview));
+
+		// Rows put in or taken out before bound rows renumber the rows after them.
+		ContractionRecycleViewAdapter adapter = (ContractionRecycleViewAdapter) ((RecyclerView) view(R.id.history)).getAdapter();
+		adapter.add(adapter.getEntryData(1), 0);
+		AppTestSupport.idle();
+		assertEquals("Turn 3", text(row(2), R.id.contraction_listview_item_turn_textview));
+		assertEquals(2, row(2).findViewById(R.id.contraction_listview_item_contraction_layout).getTag());
+		adapter.remove(0);
+		AppTestSupport.idle();
+		assertEquals("Turn 2", text(row(1), R.id.contraction_listview_item_turn_textview));
 	}
 
 	@Test
@@ -332,6 +343,13 @@ public class ContractionTimerTest
 		pass(65000);
 		controller.recreate();
 		AppTestSupport.idle();
+		// The pages that the rebuilt screen shows are the ones MainActivity hands out, with no copies.
+		List<android.app.Fragment> fragments = controller.get().getFragmentManager().getFragments();
+		int pages = 0;
+		for (android.app.Fragment fragment : fragments)
+			pages += fragment.getId() == R.id.container ? 1 : 0;
+		assertEquals(3, pages);
+		assertTrue(fragments.contains(timer()));
 		assertEquals("The contraction timer is still running.", ShadowToast.getTextOfLatestToast());
 		assertEquals("Stop", text(START));
 		pass(10000);

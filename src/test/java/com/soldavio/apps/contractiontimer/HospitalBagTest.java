@@ -162,6 +162,13 @@ public class HospitalBagTest
 		assertEquals(View.VISIBLE, main.findViewById(R.id.menu_my_hospical_bag_layout_setting_button).getVisibility());
 		assertEquals(View.GONE, at(main, 0, R.id.hospital_bag_list_header_add_button).getVisibility());
 		assertEquals(View.GONE, at(main, 1, R.id.hospital_bag_list_section_product_setting_imageview).getVisibility());
+
+		// An item given without a count is stored with an empty one.
+		HashMap<String, String> socks = new HashMap<String, String>();
+		socks.put("ProductType", "0");
+		socks.put("ProductName", "Hair ties");
+		assertNotNull(DatabaseManager.getSingleton(main).requestDataBase(302, socks));
+		assertEquals("", row(main, "Hair ties").get("ProductCount"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.soldavio.apps.contractiontimer;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,8 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.soldavio.apps.contractiontimer.custom.CircleIndicator;
 import com.soldavio.apps.contractiontimer.custom.CustomDialog;
 import com.soldavio.apps.contractiontimer.custom.slidingLayer.SlidingLayer;
 import com.soldavio.apps.contractiontimer.database.DatabaseManager;
@@ -232,11 +235,22 @@ public class MainScreenTest
 		controller.pause().stop().destroy();
 
 		ShadowToast.reset();
-		main = AppTestSupport.startMain().get();
+		controller = AppTestSupport.startMain();
 		assertNull(ShadowToast.getTextOfLatestToast());
-		main.onBackPressed();
+		controller.get().onBackPressed();
 		AppTestSupport.idle();
-		assertNotNull(dialog(main, EXIT));
+		assertNotNull(dialog(controller.get(), EXIT));
+
+		// The dialog comes back whole when the screen is rebuilt.
+		controller.recreate();
+		AppTestSupport.idle();
+		main = controller.get();
+		Dialog exit = dialog(main, EXIT).getDialog();
+		assertEquals(main.getString(R.string.str_dialog_exit_noti_body),
+				((TextView) exit.findViewById(R.id.include_custom_dialog_images_and_text_textview)).getText().toString());
+		assertEquals(View.GONE, exit.findViewById(R.id.custom_dialog_title_layout).getVisibility());
+		assertEquals(1, ((ViewPager) exit.findViewById(R.id.include_custom_dialog_images_and_text_viewpager)).getAdapter().getCount());
+		assertEquals(main.getString(R.string.str_no), ((Button) exit.findViewById(R.id.custom_dialog_bottom_left_btn)).getText().toString());
 	}
 
 	@Test
@@ -270,6 +284,11 @@ public class MainScreenTest
 		AppTestSupport.advance(2000);
 		assertPage(pager, dots, 1);
 		AppTestSupport.advance(2000);
+		assertPage(pager, dots, 2);
+
+		// Set up again, with the default dots, on a pager that is past its first page.
+		((CircleIndicator) dots).configureIndicator(5, 5, 5);
+		((CircleIndicator) dots).setViewPager(pager, 10, 4);
 		assertPage(pager, dots, 2);
 	}
 

@@ -33,12 +33,13 @@ public class ContractionRecycleViewAdapter extends RecyclerView.Adapter<Contract
     }
 
     /**
-     * Requires setEntryData first and a position from 0 to size. notifyItemInserted updates only
-     * the affected range instead of rebinding every row.
+     * Requires setEntryData first and a position from 0 to size. Only the rows from position on
+     * are rebound, so their position tags and turn numbers follow the shift.
      */
     public void add(ContractionHistoryItemEntry item, int position) {
         dataSet.add(position, item);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, dataSet.size() - position);
     }
 
     public ContractionHistoryItemEntry getEntryData(int position) {
@@ -92,11 +93,13 @@ public class ContractionRecycleViewAdapter extends RecyclerView.Adapter<Contract
     }
 
     /**
-     * The index must be within the list. notifyItemRemoved animates only the removed row.
+     * The index must be within the list. notifyItemRemoved animates only the removed row, and the
+     * rows after it are rebound with their new positions.
      */
     public void remove(int index) {
         dataSet.remove(index);
         notifyItemRemoved(index);
+        notifyItemRangeChanged(index, dataSet.size() - index);
     }
 
     /**

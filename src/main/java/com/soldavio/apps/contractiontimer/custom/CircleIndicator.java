@@ -137,7 +137,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 		// A resource id of 0 means unset. A missing unselected drawable falls back to the selected
 		// one.
 		if (selectedDrawableRes == 0){
-			selectedDrawableRes = R.drawable.z_popup_btn_dim;
+			selectedDrawableRes = R.drawable.z_popup_btn_foc;
 		}
 		if (unselectedDrawableRes == 0){
 			unselectedDrawableRes = selectedDrawableRes;
@@ -235,8 +235,8 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 	public void configureIndicator(int indicatorWidth, int indicatorHeight,
 			int indicatorMargin) {
 		configureIndicator(indicatorWidth, indicatorHeight, indicatorMargin,
-				R.anim.scale_with_alpha, 0, R.drawable.z_popup_btn_dim,
-				R.drawable.z_popup_btn_foc);
+				R.anim.scale_with_alpha, 0, R.drawable.z_popup_btn_foc,
+				R.drawable.z_popup_btn_dim);
 	}
 
 	public void configureIndicator(int indicatorWidth, int indicatorHeight,
@@ -286,7 +286,8 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 			}
 		}
 
-		currentPosition = viewPager.getCurrentItem();
+		// The first dot is the selected one.
+		currentPosition = 0;
 
 	}
 
@@ -367,7 +368,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 		
 		// Replaces any page change listener already set on the pager.
 		this.viewPager.setOnPageChangeListener(this);
-		onPageSelected(currentPosition);
+		onPageSelected(this.viewPager.getCurrentItem());
 	}
 	
 	public void setViewPager(ViewPager viewPager, int DotSize, int dotMargin, int unselectedResId, int selectedResId) {

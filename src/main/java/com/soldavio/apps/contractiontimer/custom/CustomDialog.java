@@ -87,8 +87,9 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
 	 */
 	private void restoreArguments(Bundle savedInstanceState) {
 		// Null on first creation, so the fields keep what setTypeWithData put there; a non-null
-		// bundle overwrites type, list position, titles and the image list. This runs from both
-		// onCreateDialog and onCreateView, and restoring twice gives the same result.
+		// bundle, written by onSaveInstanceState, overwrites type, list position, titles, body
+		// text and the image list. This runs from both onCreateDialog and onCreateView, and
+		// restoring twice gives the same result.
 		if(savedInstanceState != null) {
 			type = savedInstanceState.getInt("mType");
 			listPosition = savedInstanceState.getInt("mListPosition");
@@ -96,7 +97,25 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
 			leftButtonTitle = savedInstanceState.getString("mBottomLeftBtnTitle");
 			rightButtonTitle = savedInstanceState.getString("mBottomRightBtnTitle");
 			imageUrls = savedInstanceState.getStringArrayList("mStrArr");
+			bodyText = savedInstanceState.getString("mBodyText");
+			titleHidden = savedInstanceState.getBoolean("mTitleHidden");
 		}
+	}
+
+	/**
+	 * Saves the fields that restoreArguments reads back when the dialog is rebuilt.
+	 */
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("mType", type);
+		outState.putInt("mListPosition", listPosition);
+		outState.putString("mTitle", title);
+		outState.putString("mBottomLeftBtnTitle", leftButtonTitle);
+		outState.putString("mBottomRightBtnTitle", rightButtonTitle);
+		outState.putStringArrayList("mStrArr", imageUrls);
+		outState.putString("mBodyText", bodyText);
+		outState.putBoolean("mTitleHidden", titleHidden);
 	}
 
 	/**

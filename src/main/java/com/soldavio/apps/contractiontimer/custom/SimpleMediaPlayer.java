@@ -35,7 +35,7 @@ public class SimpleMediaPlayer implements OnCompletionListener {
 	public int getSeekPosition(){
 		int iPosition = -1;
 		if(player != null)
-			iPosition = player.getDuration();
+			iPosition = player.getCurrentPosition();
 		return iPosition;
 	}
 
@@ -106,8 +106,9 @@ public class SimpleMediaPlayer implements OnCompletionListener {
 			} else {
 				String strSong = null;
 				strSong = songs.get(currentPosition).getValue("AudioName");
-				// Replaces the shared player with one loaded from the song's AudioName resource.
-				// Its completion callback is this class.
+				// Releases the shared player and replaces it with one loaded from the song's
+				// AudioName resource. Its completion callback is this class.
+				player.release();
 				player = MediaPlayer.create(context, ClassicalMusicDefaultData.getSingleton(context).getMusicFileResoursId(strSong));
 				player.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -119,9 +120,11 @@ public class SimpleMediaPlayer implements OnCompletionListener {
 	}
 	
 	/**
-	 * index must be a valid position in songs.
+	 * index must be a valid position in songs. The current song is stopped, so the song at index
+	 * starts from its beginning.
 	 */
 	public void play(int index){ 
+		stop();
 		currentPosition = index;
 		play();
 	}

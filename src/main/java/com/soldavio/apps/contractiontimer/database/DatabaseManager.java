@@ -191,7 +191,7 @@ public class DatabaseManager {
     public void updateOrderData(String orderTypeName, int unselectCount, int selectCount, int mOrderCount, int mMode) {
         ArrayList<HashMap<String, String>> nowListItem = requestDataBase(504, null);
         ArrayList<HashMap<String, String>> updateOrderArrayList = new ArrayList<>();
-        if (selectCount == -1) {
+        if (selectCount == -1 && nowListItem != null) {
             selectCount = nowListItem.size();
         }
         if (nowListItem != null && nowListItem.size() > 0) {

@@ -383,7 +383,7 @@ public class QueryGenerator {
 		}
 		sb.append("VALUES (");
 		for (int i = 0; i < data.length; i++) {
-			if( data[i][1].indexOf("\"") != -1){
+			if( data[i][1] != null && data[i][1].indexOf("\"") != -1){
 				data[i][1] = data[i][1].replaceAll("\"", SPECIAL_CHARACTER_QUOT);
 			}
 			if( data[i][1] == null){
@@ -419,7 +419,7 @@ public class QueryGenerator {
 		sb.append("VALUES (");
 
 		for (int i = 0; i < data.length; i++) {
-			if( data[i][1].indexOf("\"") != -1){
+			if( data[i][1] != null && data[i][1].indexOf("\"") != -1){
 				data[i][1] = data[i][1].replaceAll("\"", SPECIAL_CHARACTER_QUOT);
 			}
 			if( data[i][1] == null){

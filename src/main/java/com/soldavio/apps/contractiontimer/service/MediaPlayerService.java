@@ -189,7 +189,8 @@ public class MediaPlayerService extends Service implements OnPlayerEventListener
     
     /**
      * Builds the ongoing notification and moves the service to the foreground. It reads
-     * musicList.get(mPlayIndex), so mPlayIndex must point inside the list.
+     * musicList.get(mPlayIndex), so mPlayIndex must point inside a non-empty list; an empty list
+     * shows no track name.
      */
     private void showNotification()
     {
@@ -243,7 +244,7 @@ public class MediaPlayerService extends Service implements OnPlayerEventListener
 
         notificationBuilder.setContentTitle("ContractionTimer Music")
                 .setTicker("ContractionTimer Music")
-                .setContentText(musicList.get(mPlayIndex).getValue("AudioName"))
+                .setContentText(musicList.isEmpty() ? null : musicList.get(mPlayIndex).getValue("AudioName"))
                 .setSmallIcon(R.drawable.app_logo_noti_icon)
                 .setLargeIcon(Bitmap.createScaledBitmap(bitmap, 150, 150, false))
                 .setContentIntent(mainActivityPendingIntent)
@@ -393,20 +394,16 @@ public class MediaPlayerService extends Service implements OnPlayerEventListener
                 case TelephonyManager.CALL_STATE_RINGING:
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    // This is the same toggle as the PAUSE action, so a paused player is resumed
-                    // here.
-                    if(player.isPlaying())
+                    // A call only pauses music that is playing. Paused music stays paused, and a
+                    // service restarted without a player has nothing to pause.
+                    if(player != null && player.isPlaying())
                     {
                         player.pause();
-                    }
-                    else
-                    {
-                        player.restart();
-                    }
 
-                    sendBroadcastAction("com.soldavio.apps.contractiontimer.ACTION_CLASSICAL_MUSIC_PAUSE");
+                        sendBroadcastAction("com.soldavio.apps.contractiontimer.ACTION_CLASSICAL_MUSIC_PAUSE");
 
-                    showNotification();
+                        showNotification();
+                    }
                     break;
                 default:
                     break;
