@@ -164,10 +164,10 @@ public class HospitalBagTest
 		assertEquals(View.GONE, at(main, 1, R.id.hospital_bag_list_section_product_setting_imageview).getVisibility());
 
 		// An item given without a count is stored with an empty one.
-		HashMap<String, String> socks = new HashMap<String, String>();
-		socks.put("ProductType", "0");
-		socks.put("ProductName", "Hair ties");
-		assertNotNull(DatabaseManager.getSingleton(main).requestDataBase(302, socks));
+		HashMap<String, String> hairTies = new HashMap<String, String>();
+		hairTies.put("ProductType", "0");
+		hairTies.put("ProductName", "Hair ties");
+		assertNotNull(DatabaseManager.getSingleton(main).requestDataBase(302, hairTies));
 		assertEquals("", row(main, "Hair ties").get("ProductCount"));
 	}
 

@@ -236,10 +236,11 @@ public class MainScreenTest
 
 		ShadowToast.reset();
 		controller = AppTestSupport.startMain();
+		main = controller.get();
 		assertNull(ShadowToast.getTextOfLatestToast());
-		controller.get().onBackPressed();
+		main.onBackPressed();
 		AppTestSupport.idle();
-		assertNotNull(dialog(controller.get(), EXIT));
+		assertNotNull(dialog(main, EXIT));
 
 		// The dialog comes back whole when the screen is rebuilt.
 		controller.recreate();

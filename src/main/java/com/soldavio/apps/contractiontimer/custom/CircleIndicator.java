@@ -362,7 +362,6 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 		this.dotSize = DotSize;
 		this.dotMargin = dotMargin;
 		this.viewPager = viewPager;
-		currentPosition = this.viewPager.getCurrentItem();
 		
 		createIndicators();
 		

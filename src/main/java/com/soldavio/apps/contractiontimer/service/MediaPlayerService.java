@@ -90,8 +90,7 @@ public class MediaPlayerService extends Service implements OnPlayerEventListener
                 }
                 else if (intent.getAction().equals("com.soldavio.apps.contractiontimer.ACTION_CLASSICAL_MUSIC_PREV"))
                 {
-                    // The current track is stopped before the previous one starts.
-                    player.stop();
+                    // play(index) stops the current track before the previous one starts.
                     player.play(beforeMusicPlaying());
 
                     sendBroadcastAction("com.soldavio.apps.contractiontimer.ACTION_LIST_POSITION_REFRESH");
@@ -108,7 +107,6 @@ public class MediaPlayerService extends Service implements OnPlayerEventListener
                 }
                 else if (intent.getAction().equals("com.soldavio.apps.contractiontimer.ACTION_CLASSICAL_MUSIC_NEXT"))
                 {
-                    player.stop();
                     player.play(nextMusicPlaying());
 
                     sendBroadcastAction("com.soldavio.apps.contractiontimer.ACTION_LIST_POSITION_REFRESH");
