@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.soldavio.apps.contractiontimer.adapters.ContractionHistoryListAdapter;
 import com.soldavio.apps.contractiontimer.database.DatabaseManager;
+import com.soldavio.apps.contractiontimer.database.RequestTypeDb;
 import com.soldavio.apps.contractiontimer.entry.ContractionHistoryItemEntry;
 import com.soldavio.apps.contractiontimer.entry.ContractionHistoryTitleItemEntry;
 import com.soldavio.apps.contractiontimer.entry.EntryBase;
@@ -69,7 +70,7 @@ public class ContractionHistoryGroupListActivity extends Activity implements
 			String groupCode = groupMapList.get(index).get("ContractionGroupCode");
 			
 			ArrayList<HashMap<String, String>> groupTitleMapList = databaseManager
-					.requestDataBase(506, groupCode);
+					.requestDataBase(RequestTypeDb.readContractionHistoryTitleData, groupCode);
 	
 			if (groupTitleMapList == null || groupTitleMapList.isEmpty() == true)
 				continue;
@@ -88,7 +89,7 @@ public class ContractionHistoryGroupListActivity extends Activity implements
 			dataEntry.addGroupEntry(titleItemEntry);
 			
 			ArrayList<HashMap<String, String>> itemMapList = databaseManager
-					.requestDataBase(507, groupCode);
+					.requestDataBase(RequestTypeDb.readContractionHistoryData, groupCode);
 			
 			if (itemMapList != null && itemMapList.isEmpty() == false)
 			{
@@ -197,7 +198,7 @@ public class ContractionHistoryGroupListActivity extends Activity implements
 		dataEntries.clear();
 		
 		ArrayList<HashMap<String, String>> groupMapList = databaseManager
-				.requestDataBase(505, null);
+				.requestDataBase(RequestTypeDb.readContractionGroupData, null);
 
 		// With no groups the adapter is not updated; the list is hidden and the empty layout shown
 		// instead.
@@ -294,10 +295,10 @@ public class ContractionHistoryGroupListActivity extends Activity implements
 				return;
 			
 			// A null result from 604 stops here, before 605 runs or the list reloads.
-			if (databaseManager.requestDataBase(604, groupCodes) == null)
+			if (databaseManager.requestDataBase(RequestTypeDb.deleteContractionGroupData, groupCodes) == null)
 				return;
 			
-			databaseManager.requestDataBase(605, groupCodes);
+			databaseManager.requestDataBase(RequestTypeDb.deleteContractionHistoryData, groupCodes);
 			
 			// Reloading resets every group to unchecked.
 			refreshList();

@@ -2,6 +2,9 @@ package com.soldavio.apps.contractiontimer;
 
 import android.view.View;
 
+import com.soldavio.apps.contractiontimer.custom.CustomEditDialog;
+import com.soldavio.apps.contractiontimer.database.RequestTypeDb;
+
 import java.util.HashMap;
 
 /**
@@ -30,7 +33,7 @@ class EditDialogClickListener implements View.OnClickListener {
                     //입력된 값이 없을 경우에는 1개로 저장
                     data.put("ProductCount", fragment.editDialog.getProductCount().isEmpty() ? "1" : fragment.editDialog.getProductCount());
 
-                    Object result = fragment.databaseManager.requestDataBase(302, data);
+                    Object result = fragment.databaseManager.requestDataBase(RequestTypeDb.insertHospicalBagData, data);
                     // The list is refreshed only when the database call returns non-null.
                     if (result != null) {
                         fragment.refreshList();
@@ -40,7 +43,7 @@ class EditDialogClickListener implements View.OnClickListener {
                 if (data != null) {
                     data.put("ProductName", fragment.editDialog.getProductName());
                     data.put("ProductCount", fragment.editDialog.getProductCount());
-                    Object result = fragment.databaseManager.requestDataBase(402, data);
+                    Object result = fragment.databaseManager.requestDataBase(RequestTypeDb.updateHospicalBagData, data);
                     if (result != null) {
                         fragment.refreshList();
                     }
@@ -50,7 +53,7 @@ class EditDialogClickListener implements View.OnClickListener {
             if (data != null && !data.isEmpty()) {
                 //삭제시에는 orderindex 값만을 넘겨줌
                 String orderIndex = (String) data.get("OrderIndex");
-                Object result = fragment.databaseManager.requestDataBase(602, orderIndex);
+                Object result = fragment.databaseManager.requestDataBase(RequestTypeDb.deleteHospicalBagData, orderIndex);
                 if (result != null) {
                     fragment.refreshList();
                 }

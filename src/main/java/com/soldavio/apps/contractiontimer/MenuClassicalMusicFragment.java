@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.soldavio.apps.contractiontimer.adapters.ClassicalMusicListAdapter;
 import com.mobeta.android.dslv.DragSortListView;
 import com.soldavio.apps.contractiontimer.database.DatabaseManager;
+import com.soldavio.apps.contractiontimer.database.RequestTypeDb;
 import com.soldavio.apps.contractiontimer.entry.ClassicalMusicItemEntry;
 import com.soldavio.apps.contractiontimer.entry.EntryBase;
 import com.soldavio.apps.contractiontimer.service.MediaPlayerService;
@@ -164,7 +165,7 @@ public class MenuClassicalMusicFragment extends Fragment implements View.OnClick
      */
     private void loadEntries() {
         entries.clear();
-        ArrayList<HashMap<String, String>> container = (ArrayList<HashMap<String, String>>) databaseManager.requestDataBase(504, null);
+        ArrayList<HashMap<String, String>> container = databaseManager.requestDataBase(RequestTypeDb.readClassicalMusicSortOrderIndex, null);
         if (container != null) { // 기존에 데이터가 존재하지 않을 때 예외처리
             if (!container.isEmpty()) {
                 for (HashMap<String, String> eachItemMap : container) {
@@ -236,9 +237,9 @@ public class MenuClassicalMusicFragment extends Fragment implements View.OnClick
             if (from != to) {
                 ClassicalMusicItemEntry item = entries.get(from);
                 if (from < to) {
-                    databaseManager.updateOrderData(item.getValue("AudioName"), from + 1, (to + 1), -1, 0);
+                    databaseManager.updateOrderData(item.getValue("AudioName"), from + 1, (to + 1), -1, databaseManager.DRAG_MODE);
                 } else {
-                    databaseManager.updateOrderData(item.getValue("AudioName"), to, from, 1, 0);
+                    databaseManager.updateOrderData(item.getValue("AudioName"), to, from, 1, databaseManager.DRAG_MODE);
                 }
 
                 entries.remove(from);
@@ -421,7 +422,7 @@ public class MenuClassicalMusicFragment extends Fragment implements View.OnClick
                 adapter.notifyDataSetChanged();
             }
 
-            databaseManager.requestDataBase(404, entries);
+            databaseManager.requestDataBase(RequestTypeDb.updateClassicalMusicFile, entries);
 
         }
 

@@ -28,6 +28,7 @@ import com.soldavio.apps.contractiontimer.custom.descharts.ChartValue;
 import com.soldavio.apps.contractiontimer.custom.descharts.ChartValueSerie;
 import com.soldavio.apps.contractiontimer.custom.descharts.StackedBarChartView;
 import com.soldavio.apps.contractiontimer.database.DatabaseManager;
+import com.soldavio.apps.contractiontimer.database.RequestTypeDb;
 import com.soldavio.apps.contractiontimer.entry.ContractionHistoryItemEntry;
 import com.soldavio.apps.contractiontimer.entry.ContractionListItemEntry;
 import com.soldavio.apps.contractiontimer.listener.ISubButtonClickListener;
@@ -266,8 +267,8 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
 
         // Request 201 is issued only when both 304 and 305 return non-null. A null from either
         // leaves the groups untouched, but the screen below is reset anyway.
-        if(databaseManager.requestDataBase(304, Integer.toString(nextGroupCode)) != null) {
-            if(databaseManager.requestDataBase(305, loadHistoryItems(Integer.toString(nextGroupCode))) != null) {
+        if(databaseManager.requestDataBase(RequestTypeDb.insertContractionGroupData, Integer.toString(nextGroupCode)) != null) {
+            if(databaseManager.requestDataBase(RequestTypeDb.insertContractionHistoryData, loadHistoryItems(Integer.toString(nextGroupCode))) != null) {
                 clearContractionGroups();
             }
         }
@@ -310,7 +311,7 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
         // The reset dialog is shown only if at least one record exists.
         if(v == buttons[0]) {
             // 리셋 버튼 눌렀을 경우
-            ArrayList<HashMap<String, String>> recordArray = databaseManager.requestDataBase(501, null);
+            ArrayList<HashMap<String, String>> recordArray = databaseManager.requestDataBase(RequestTypeDb.readContractionData, null);
             if (recordArray != null && recordArray.size() >= 1) {
                 mainActivity.showPopupDialog("reset_noti", null);
             }
@@ -458,7 +459,7 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
     private void updateChart() {
         float chartLineWidth = 2.0f;
 
-        ArrayList<HashMap<String, String>> recordArray = databaseManager.requestDataBase(501, null);
+        ArrayList<HashMap<String, String>> recordArray = databaseManager.requestDataBase(RequestTypeDb.readContractionData, null);
         if (recordArray == null) {
             return;
         }
@@ -772,7 +773,7 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
         int totalSec = 0;
         int totalTime = 0;
 
-        ArrayList<HashMap<String, String>> recordArray = databaseManager.requestDataBase(501, "");
+        ArrayList<HashMap<String, String>> recordArray = databaseManager.requestDataBase(RequestTypeDb.readContractionData, "");
 
         if(recordArray != null && !recordArray.isEmpty()){
             for(int index=recordArray.size()-1; index>=0; index--) {
@@ -838,7 +839,7 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
      * Reads ContractionGroupCode from the first row that request 505 returns.
      */
     private String getCurrentGroupCode() {
-        ArrayList<HashMap<String, String>> arr = databaseManager.requestDataBase(505, null);
+        ArrayList<HashMap<String, String>> arr = databaseManager.requestDataBase(RequestTypeDb.readContractionGroupData, null);
         if( arr != null && !arr.isEmpty()) {
             String groupCodeString = arr.get(0).get("ContractionGroupCode");
             return groupCodeString;
@@ -848,7 +849,7 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
     }
 
     private void clearContractionGroups() {
-        databaseManager.requestDataBase(201, null);
+        databaseManager.requestDataBase(RequestTypeDb.initTableContraction, null);
     }
 
     private void clearCurrentEntry() {
@@ -872,7 +873,7 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
         currentEntry.setValue("TimeInterval", intervalStopwatch1TextView.getText().toString());
 
         currentEntry.setValue("TimeCycle", addTimeStrings(currentEntry.getValue("TimeContraction"), currentEntry.getValue("TimeInterval")));
-        databaseManager.requestDataBase(401, currentEntry);
+        databaseManager.requestDataBase(RequestTypeDb.updateContractionData, currentEntry);
     }
 
     /**
@@ -882,7 +883,7 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
     private void saveContractionEnd() {
         currentEntry.setValue("DateInterval", getCurrentTime());
         currentEntry.setValue("TimeContraction", contractionStopwatch1TextView.getText().toString());
-        databaseManager.requestDataBase(301, currentEntry);
+        databaseManager.requestDataBase(RequestTypeDb.insertContractionData, currentEntry);
     }
 
     /**
@@ -891,7 +892,7 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
      */
     private ArrayList<ContractionHistoryItemEntry> loadHistoryItems(String groupCode) {
         ArrayList<ContractionHistoryItemEntry> entries = new ArrayList<ContractionHistoryItemEntry>();
-        ArrayList<HashMap<String, String>> arr = databaseManager.requestDataBase(501, "");
+        ArrayList<HashMap<String, String>> arr = databaseManager.requestDataBase(RequestTypeDb.readContractionData, "");
         if(arr != null && !arr.isEmpty()) {
             for( int index=0; index<arr.size(); index++ ) {
                 ContractionHistoryItemEntry entry = new ContractionHistoryItemEntry();
@@ -924,7 +925,7 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
             entry.setValue("TimeInterval", intervalTimeStrings[index]);
             entry.setValue("TimeCycle", cycleTimeStrings[index]);
 
-            databaseManager.requestDataBase(301, entry);
+            databaseManager.requestDataBase(RequestTypeDb.insertContractionData, entry);
         }
     }
 
@@ -1013,7 +1014,7 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
         // the item.
         boolean isLastIndex = (contractionAdapter.getItemCount()-1 == position) ? true : false;
 
-        if(databaseManager.requestDataBase(601, dateContractionStartString) == null) {
+        if(databaseManager.requestDataBase(RequestTypeDb.deleteContractionData, dateContractionStartString) == null) {
             return;
         }
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.soldavio.apps.contractiontimer.adapters.HospitalBagListAdapter;
 import com.soldavio.apps.contractiontimer.custom.CustomEditDialog;
+import com.soldavio.apps.contractiontimer.database.RequestTypeDb;
 import com.soldavio.apps.contractiontimer.database.DatabaseManager;
 import com.soldavio.apps.contractiontimer.entry.ExpandableDataEntry;
 import com.soldavio.apps.contractiontimer.entry.HospitalBagDefaultData;
@@ -71,7 +72,7 @@ public class MenuMyHospitalBagFragment extends Fragment implements IOnSubListIte
      */
     final void refreshList() {
 
-        ArrayList<HashMap<String, String>> container = (ArrayList<HashMap<String, String>>) databaseManager.requestDataBase(502, null);
+        ArrayList<HashMap<String, String>> container = databaseManager.requestDataBase(RequestTypeDb.readHospicalBagData, null);
 
         if (container != null) { // 기존에 데이터가 존재하지 않을 때 예외처리
 
@@ -116,10 +117,10 @@ public class MenuMyHospitalBagFragment extends Fragment implements IOnSubListIte
      * The list is refreshed and expanded only when both requests return non-null.
      */
     public void initHospitalBagData() {
-        if (databaseManager.requestDataBase(202, null) != null) {
+        if (databaseManager.requestDataBase(RequestTypeDb.initTableHospicalBag, null) != null) {
             HospitalBagDefaultData defaultData = new HospitalBagDefaultData();
 
-            if (databaseManager.requestDataBase(302, defaultData.dataHospitalBag) != null) {
+            if (databaseManager.requestDataBase(RequestTypeDb.insertHospicalBagData, defaultData.dataHospitalBag) != null) {
                 refreshList();
                 for (int i = 0; i < groups.size(); i++) {
                     listView.expandGroup(i);
@@ -218,7 +219,7 @@ public class MenuMyHospitalBagFragment extends Fragment implements IOnSubListIte
         } else {
             selectedChild.put("ProductCheckState", "F");
         }
-        databaseManager.requestDataBase(402, selectedChild);
+        databaseManager.requestDataBase(RequestTypeDb.updateHospicalBagData, selectedChild);
         adapter.notifyDataSetChanged();
 
     }

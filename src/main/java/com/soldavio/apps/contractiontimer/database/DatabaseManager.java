@@ -185,11 +185,11 @@ public class DatabaseManager {
     }
 
     /**
-     * Shifts ListOrder by mOrderCount for rows in the index range [unselectCount, selectCount),
+     * Shifts ListOrder by orderCount for rows in the index range [unselectCount, selectCount),
      * excluding the row named orderTypeName. A selectCount of -1 means the end of the list.
      */
-    public void updateOrderData(String orderTypeName, int unselectCount, int selectCount, int mOrderCount, int mMode) {
-        ArrayList<HashMap<String, String>> nowListItem = requestDataBase(504, null);
+    public void updateOrderData(String orderTypeName, int unselectCount, int selectCount, int orderCount, int mode) {
+        ArrayList<HashMap<String, String>> nowListItem = requestDataBase(RequestTypeDb.readClassicalMusicSortOrderIndex, null);
         ArrayList<HashMap<String, String>> updateOrderArrayList = new ArrayList<>();
         if (selectCount == -1 && nowListItem != null) {
             selectCount = nowListItem.size();
@@ -200,16 +200,16 @@ public class DatabaseManager {
                 // Each row must have a numeric ListOrder and an AudioName.
                 int nowOrderIndex = Integer.parseInt(nowItem.get(DatabaseValue.COLUMN_MY_LIST_ORDER));
                 if (!nowItem.get(DatabaseValue.COLUMN_MY_AUDIO_NAME).equals(orderTypeName) && nowOrderIndex >= unselectCount && nowOrderIndex <= selectCount) {
-                    nowItem.put(DatabaseValue.COLUMN_MY_LIST_ORDER, Integer.toString(Integer.parseInt(nowItem.get(DatabaseValue.COLUMN_MY_LIST_ORDER)) + mOrderCount));
+                    nowItem.put(DatabaseValue.COLUMN_MY_LIST_ORDER, Integer.toString(Integer.parseInt(nowItem.get(DatabaseValue.COLUMN_MY_LIST_ORDER)) + orderCount));
                     updateOrderArrayList.add(nowItem);
                 }
             }
-            if (mMode == 0) {
+            if (mode == DRAG_MODE) {
                 String updateOrderIndex;
                 HashMap<String, String> selectOrderItem = new HashMap<>();
                 // In drag mode the moved item takes the first slot of the range when shifting by
                 // 1, and the last slot otherwise.
-                if (mOrderCount == 1) {
+                if (orderCount == 1) {
                     updateOrderIndex = Integer.toString(unselectCount);
                 } else {
                     updateOrderIndex = Integer.toString(selectCount - 1);
@@ -218,7 +218,7 @@ public class DatabaseManager {
                 selectOrderItem.put(DatabaseValue.COLUMN_MY_LIST_ORDER, updateOrderIndex);
                 updateOrderArrayList.add(selectOrderItem);
             }
-            requestDataBase(405, updateOrderArrayList);
+            requestDataBase(RequestTypeDb.updateOrderAllList, updateOrderArrayList);
         }
     }
 }

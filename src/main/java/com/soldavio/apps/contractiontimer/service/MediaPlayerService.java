@@ -20,6 +20,7 @@ import com.soldavio.apps.contractiontimer.MainActivity;
 import com.soldavio.apps.contractiontimer.R;
 import com.soldavio.apps.contractiontimer.custom.SimpleMediaPlayer;
 import com.soldavio.apps.contractiontimer.database.DatabaseManager;
+import com.soldavio.apps.contractiontimer.database.RequestTypeDb;
 import com.soldavio.apps.contractiontimer.entry.ClassicalMusicItemEntry;
 import com.soldavio.apps.contractiontimer.listener.OnPlayerEventListener;
 
@@ -288,7 +289,7 @@ public class MediaPlayerService extends Service implements OnPlayerEventListener
 
         musicList.clear();
 
-        tempList = databaseManager.requestDataBase(508, null);
+        tempList = databaseManager.requestDataBase(RequestTypeDb.readClassicalMusicSortSelectIndex, null);
 
         if(tempList != null && !tempList.isEmpty())
         {
