@@ -25,9 +25,8 @@ class EditDialogClickListener implements View.OnClickListener {
             //취소 시에는 dialog만 닫음
         } else if (v.getId() == R.id.custom_edit_dialog_bottom_confirm_button) {
 
-            // Type 0 saves through request 302, with an empty count stored as "1". Other types use
-            // 402 and store the count as typed.
-            if (fragment.editDialog.getCurrentType() == 0) {
+            // Adding stores an empty count as "1". Editing stores the count as typed.
+            if (fragment.editDialog.getCurrentType() == CustomEditDialog.DIALOG_TYPE_ADD) {
                 if (data != null) {
                     data.put("ProductName", fragment.editDialog.getProductName());
                     //입력된 값이 없을 경우에는 1개로 저장

@@ -149,13 +149,12 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
      * init views
      */
     private void initViews() {
-        menuButtons[0] = (LinearLayout) findViewById(R.id.main_layout_menu_button_contractions_timer);
-        menuButtons[1] = (LinearLayout) findViewById(R.id.main_layout_menu_button_classical_music);
-        menuButtons[2] = (LinearLayout) findViewById(R.id.main_layout_menu_button_my_hospical_bag);
+        menuButtons[contractionsTabIndex] = (LinearLayout) findViewById(R.id.main_layout_menu_button_contractions_timer);
+        menuButtons[classicalMusicTabIndex] = (LinearLayout) findViewById(R.id.main_layout_menu_button_classical_music);
+        menuButtons[hospitalBagTabIndex] = (LinearLayout) findViewById(R.id.main_layout_menu_button_my_hospical_bag);
 
-        // The first tab starts selected to match defaultTabIndex; onPageSelected keeps the
-        // selection in sync after that.
-        menuButtons[0].setSelected(true);
+        // The default tab starts selected; onPageSelected keeps the selection in sync after that.
+        menuButtons[defaultTabIndex].setSelected(true);
 
         for(LinearLayout btn : menuButtons)
         {
@@ -198,7 +197,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
         RelativeLayout.LayoutParams rlp =(RelativeLayout.LayoutParams) slidingLayer.getLayoutParams();
         // The layout params are read and set back unchanged, so the layer relayouts after the
         // stick position changes.
-        slidingLayer.setStickTo(-1);
+        slidingLayer.setStickTo(SlidingLayer.STICK_TO_RIGHT);
         slidingLayer.setLayoutParams(rlp);
     }
 
@@ -267,7 +266,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
             // the user accepts it.
             if (databaseManager.getApplicationUseCount() > 3 && databaseManager.getEvaluateDialogStatus()) {
                 popupKey = "evaluate_app";
-            } else if (((MenuContractionsTimerFragment) pagerAdapter.getItem(0)).isStopwatchRunning()) {
+            } else if (((MenuContractionsTimerFragment) pagerAdapter.getItem(contractionsTabIndex)).isStopwatchRunning()) {
                 popupKey = "exit_noti";
             } else {
                 popupKey = "only_exit_noti";
@@ -291,18 +290,18 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
         }
         else if(v instanceof LinearLayout)
         {
-            if (v == menuButtons[0]) {
+            if (v == menuButtons[contractionsTabIndex]) {
                 // Tapping the tab that is already showing does nothing.
                 if (this.viewPager.getCurrentItem() == contractionsTabIndex)
                     return;
 
                 this.viewPager.setCurrentItem(contractionsTabIndex);
-            } else if (v == menuButtons[1]) {
+            } else if (v == menuButtons[classicalMusicTabIndex]) {
                 if (this.viewPager.getCurrentItem() == classicalMusicTabIndex)
                     return;
 
                 this.viewPager.setCurrentItem(classicalMusicTabIndex);
-            } else if (v == menuButtons[2]) {
+            } else if (v == menuButtons[hospitalBagTabIndex]) {
                 if (this.viewPager.getCurrentItem() == hospitalBagTabIndex)
                     return;
 
@@ -365,35 +364,35 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onDialogBtnClick(CustomDialog dialog, int result, boolean isCheckAds, int selectedPosition, ArrayList<String> selectedIds)
+    public void onDialogBtnClick(CustomDialog dialog, int btnType, boolean confirmFlag, int selectedPosition, ArrayList<String> selectedIds)
     {
         // Each tag maps result codes to actions. Across these branches, 1 is the first button and
         // 2 the second; for the exit dialogs, 3 picks an advertised app at selectedPosition.
         if(dialog.getTag().equals("reset_noti"))
         {
-            if(result == 1)
+            if(btnType == dialog.BTN_TYPE_LEFT)
             {
 
             }
-            else if(result == 2)
+            else if(btnType == dialog.BTN_TYPE_RIGHT)
             {
-                ((MenuContractionsTimerFragment) pagerAdapter.getItem(0)).resetStopWatchData();
+                ((MenuContractionsTimerFragment) pagerAdapter.getItem(contractionsTabIndex)).resetStopWatchData();
             }
         }
         else if(dialog.getTag().equals("init_hospital_bag_data"))
         {
-            if(result == 1)
+            if(btnType == dialog.BTN_TYPE_LEFT)
             {
 
             }
-            else if(result == 2)
+            else if(btnType == dialog.BTN_TYPE_RIGHT)
             {
-                ((MenuMyHospitalBagFragment) pagerAdapter.getItem(2)).initHospitalBagData();
+                ((MenuMyHospitalBagFragment) pagerAdapter.getItem(hospitalBagTabIndex)).initHospitalBagData();
             }
         }
         else if(dialog.getTag().equals("exit_noti"))
         {
-            if(result == 1)
+            if(btnType == dialog.BTN_TYPE_LEFT)
             {
                 // The first button exits without clearing the stopwatch time.
                 this.finish();
@@ -407,9 +406,9 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
                     startService(intent);
                 }
             }
-            else if(result == 2)
+            else if(btnType == dialog.BTN_TYPE_RIGHT)
             {
-                ((MenuContractionsTimerFragment) pagerAdapter.getItem(0)).clearStopWatchTime();
+                ((MenuContractionsTimerFragment) pagerAdapter.getItem(contractionsTabIndex)).clearStopWatchTime();
                 this.finish();
                 Intent intent = new Intent(this, MediaPlayerService.class);
                 if(MediaPlayerService.IS_SERVICE_RUNNING)
@@ -419,7 +418,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
                     startService(intent);
                 }
             }
-            else if(result == 3)
+            else if(btnType == dialog.BTN_TYPE_IMAGE)
             {
                 // selectedPosition indexes the adverEntries list that showPopupDialog loaded for
                 // this same dialog.
@@ -434,13 +433,13 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
         }
         else if (dialog.getTag().equals("only_exit_noti"))
         {
-            if(result == 1)
+            if(btnType == dialog.BTN_TYPE_LEFT)
             {
 
             }
-            else if(result == 2)
+            else if(btnType == dialog.BTN_TYPE_RIGHT)
             {
-                ((MenuContractionsTimerFragment) pagerAdapter.getItem(0)).clearStopWatchTime();
+                ((MenuContractionsTimerFragment) pagerAdapter.getItem(contractionsTabIndex)).clearStopWatchTime();
                 this.finish();
                 Intent intent = new Intent(this, MediaPlayerService.class);
                 if(MediaPlayerService.IS_SERVICE_RUNNING)
@@ -450,7 +449,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
                     startService(intent);
                 }
             }
-            else if(result == 3)
+            else if(btnType == dialog.BTN_TYPE_IMAGE)
             {
                 String appId = adverEntries.get(selectedPosition).getValue("packageName");
                 try {
@@ -463,7 +462,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
         }
         else if(dialog.getTag().equals("evaluate_app"))
         {
-            if(result == 1)
+            if(btnType == dialog.BTN_TYPE_LEFT)
             {
                 String appId = this.getPackageName();
                 try {
@@ -480,11 +479,11 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
         }
         else if (dialog.getTag().equals("contraction_delete"))
         {
-            if(result == 1)
+            if(btnType == dialog.BTN_TYPE_LEFT)
             {
 
             }
-            else if(result == 2)
+            else if(btnType == dialog.BTN_TYPE_RIGHT)
             {
                 // The bundle keys must match those set by the caller that passed the bundle to
                 // showPopupDialog.
@@ -492,7 +491,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
                 String contractionDate = simpleData.getString("DateContraction");
                 int position = simpleData.getInt("POSITION");
 
-                ((MenuContractionsTimerFragment) pagerAdapter.getItem(0)).deleteContractionTimeListItem(contractionDate, position);
+                ((MenuContractionsTimerFragment) pagerAdapter.getItem(contractionsTabIndex)).deleteContractionTimeListItem(contractionDate, position);
             }
         }
 
@@ -527,11 +526,11 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
         String className = "";
 
         // Positions outside 0..2 report an empty screen name.
-        if(position == 0)
+        if(position == contractionsTabIndex)
             className = "MenuContractionsTimerFragment";
-        else if(position == 1)
+        else if(position == classicalMusicTabIndex)
             className = "MenuClassicalMusicFragment";
-        else if(position == 2)
+        else if(position == hospitalBagTabIndex)
             className = "MenuMyHospitalBagFragment";
 
         GoogleAnalyticsUtility.getInstance().setScreenName(className);
@@ -578,7 +577,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
             message = getString(R.string.str_dialog_contraction_data_reset_body);
             firstButtonText  = getString(R.string.str_no);
             secondButtonText = getString(R.string.str_yes);
-            dialogType = 100;
+            dialogType = alertDialog.DEFAULT_TEXTVIEW;
         }
         else if (tag.equals("exit_noti"))
         {
@@ -596,8 +595,9 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
             firstButtonText  = getString(R.string.str_no);
             secondButtonText = getString(R.string.str_yes);
 
-            // Type 102 is used only by the exit dialogs, which carry the advertisement image list.
-            dialogType = 102;
+            // IMAGES_TEXTVIEW is used only by the exit dialogs, which carry the advertisement image
+            // list.
+            dialogType = alertDialog.IMAGES_TEXTVIEW;
         }
         else if (tag.equals("only_exit_noti"))
         {
@@ -613,7 +613,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
             firstButtonText  = getString(R.string.str_no);
             secondButtonText = getString(R.string.str_yes);
 
-            dialogType = 102;
+            dialogType = alertDialog.IMAGES_TEXTVIEW;
         }
         else if (tag.equals("init_hospital_bag_data"))
         {
@@ -621,7 +621,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
             message = getString(R.string.str_dialog_hospital_bag_data_reset_body);;
             firstButtonText  = getString(R.string.str_cancel);
             secondButtonText = getString(R.string.str_confirm);
-            dialogType = 100;
+            dialogType = alertDialog.DEFAULT_TEXTVIEW;
         }
         else if (tag.equals("evaluate_app"))
         {
@@ -629,7 +629,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
             message = getString(R.string.str_evaluate_dialog_body);;
             // Only one button text is set; the second stays null.
             firstButtonText  = getString(R.string.str_confirm);
-            dialogType = 100;
+            dialogType = alertDialog.DEFAULT_TEXTVIEW;
         }
         else
         {
@@ -638,7 +638,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
             {
                 // The bundle is stored on the dialog and comes back through getSimpleData on
                 // click.
-                alertDialog.setTypeWithData(100, getString(R.string.str_delete), getString(R.string.str_dialog_contraction_delete_body), null, getString(R.string.str_cancel), getString(R.string.str_confirm));
+                alertDialog.setTypeWithData(alertDialog.DEFAULT_TEXTVIEW, getString(R.string.str_delete), getString(R.string.str_dialog_contraction_delete_body), null, getString(R.string.str_cancel), getString(R.string.str_confirm));
                 alertDialog.setSimpleData(bundle);
             }
             alertDialog.setBtnListener(this);

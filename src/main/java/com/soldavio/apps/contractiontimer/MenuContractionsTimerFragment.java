@@ -83,8 +83,6 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
     private final int stateIdle = 0;
     private final int stateContracting = 1;
     private final int stateResting = 2;
-    private final int buttonRestIndex = 3;
-    private final int buttonStartIndex = 4;
     private final String keyTimeFirst = "time_first";
     private final String keyTimeSecond = "time_second";
 
@@ -254,8 +252,7 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
         contractionStopwatch1TextView.setTextColor(Color.parseColor("#9d9d9d"));
         intervalStopwatch1TextView.setTextColor(Color.parseColor("#9d9d9d"));
 
-        // buttonStartIndex - 3 is 1, the start button.
-        buttons[buttonStartIndex-3].setText(getString(R.string.contraction_start));
+        buttons[1].setText(getString(R.string.contraction_start));
 
         resetTimerTexts();
         clearStopWatchTime();
@@ -330,7 +327,7 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
                 contractionStopwatch1TextView.setTextColor(Color.parseColor("#000000"));
                 intervalStopwatch1TextView.setTextColor(Color.parseColor("#9d9d9d"));
 
-                buttons[buttonStartIndex-3].setText(getString(R.string.contraction_stop));
+                buttons[1].setText(getString(R.string.contraction_stop));
 
                 saveStopWatchState();
             } else if (watchState == stateContracting) {
@@ -348,7 +345,7 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
                 contractionStopwatch1TextView.setTextColor(Color.parseColor("#9d9d9d"));
                 intervalStopwatch1TextView.setTextColor(Color.parseColor("#000000"));
 
-                buttons[buttonStartIndex-3].setText(getString(R.string.contraction_start));
+                buttons[1].setText(getString(R.string.contraction_start));
 
                 saveStopWatchState();
 
@@ -565,7 +562,7 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
             currentEntry.setValue("DateContraction", databaseManager.getSavedContractionStartTime());
             long startTime = databaseManager.getSavedStartWatchTime();
 
-            Utility.showToast(appContext, appContext.getResources().getString(R.string.str_continue_contraction_timer), 0);
+            Utility.showToast(appContext, appContext.getResources().getString(R.string.str_continue_contraction_timer), Toast.LENGTH_SHORT);
 
             if (databaseManager.getSavedStopWatchType() == stopwatchTypeContraction) {
                 watchState = stateContracting;
@@ -575,7 +572,7 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
                 contractionStopwatch1TextView.setTextColor(Color.parseColor("#000000"));
                 intervalStopwatch1TextView.setTextColor(Color.parseColor("#9d9d9d"));
 
-                buttons[buttonStartIndex-3].setText(getString(R.string.contraction_stop));
+                buttons[1].setText(getString(R.string.contraction_stop));
             } else {
                 watchState = stateResting;
 
@@ -584,7 +581,7 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
                 contractionStopwatch1TextView.setTextColor(Color.parseColor("#9d9d9d"));
                 intervalStopwatch1TextView.setTextColor(Color.parseColor("#000000"));
 
-                buttons[buttonStartIndex-3].setText(getString(R.string.contraction_start));
+                buttons[1].setText(getString(R.string.contraction_start));
 
                 // 이전 기록을 불러와서 현재 단계를 복구합니다.
                 ArrayList<ContractionHistoryItemEntry> arr = getHistory();

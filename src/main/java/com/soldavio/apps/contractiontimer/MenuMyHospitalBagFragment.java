@@ -195,15 +195,15 @@ public class MenuMyHospitalBagFragment extends Fragment implements IOnSubListIte
     @Override
     public void onListButtonClickListener(int groupPosition, int childPosition) {
         Log.d("[HTREE]", "[HTREE] onListButtonClickListener groupPosition : " + groupPosition + ", childPosition : " + childPosition);
-        showEditDialog((HashMap<String, String>) groups.get(groupPosition).getChildEntry(childPosition), 1);
+        showEditDialog((HashMap<String, String>) groups.get(groupPosition).getChildEntry(childPosition), CustomEditDialog.DIALOG_TYPE_EDIT);
     }
 
     @Override
     public void onListHeaderButtonClickListener(int groupPosition) {
         Log.d("[HTREE]", "[HTREE] onListHeaderButtonClickListener groupPosition : " + groupPosition);
-        HashMap<String, String> extra = new HashMap<String, String>();
-        extra.put("ProductType", Integer.toString(groupPosition));
-        showEditDialog(extra, 0);
+        HashMap<String, String> newProduct = new HashMap<String, String>();
+        newProduct.put("ProductType", Integer.toString(groupPosition));
+        showEditDialog(newProduct, CustomEditDialog.DIALOG_TYPE_ADD);
     }
 
     @Override

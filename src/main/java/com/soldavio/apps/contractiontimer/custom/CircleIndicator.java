@@ -79,16 +79,15 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 		indicatorHeight = getResources().getDimensionPixelSize(R.dimen.y40);
 		indicatorMargin = getResources().getDimensionPixelSize(R.dimen.y20);
 
-		// Attributes are read by index 0 to 3, so the styleable order must match.
 		enterAnimResId = typedArray.getResourceId(
-				0, R.anim.scale_with_alpha);
+				R.styleable.CircleIndicator_ci_animator, R.anim.scale_with_alpha);
 		exitAnimResId = typedArray.getResourceId(
-				1, 0);
+				R.styleable.CircleIndicator_ci_animator_reverse, 0);
 
 		selectedDrawableRes = typedArray.getResourceId(
-				2, R.drawable.z_popup_btn_foc);
+				R.styleable.CircleIndicator_ci_drawable, R.drawable.z_popup_btn_foc);
 		unselectedDrawableRes = typedArray
-				.getResourceId(3, R.drawable.z_popup_btn_dim);
+				.getResourceId(R.styleable.CircleIndicator_ci_drawable_unselected, R.drawable.z_popup_btn_dim);
 	
 		typedArray.recycle();
 	}

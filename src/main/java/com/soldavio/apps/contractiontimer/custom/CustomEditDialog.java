@@ -85,17 +85,17 @@ public class CustomEditDialog extends Dialog {
 		this.countDownButton.setOnClickListener(new DecrementClickListener(this));
 		this.itemTypeView.setText(Utility.getProductTypeString(this.context, this.childData.get("ProductType")));
 		this.confirmButton.setEnabled(true);
-		// 1 is DIALOG_TYPE_EDIT: the fields are prefilled from childData and delete is wired to
-		// the listener.
-		if (this.currentType == 1) {
+		// When editing, the fields are prefilled from childData and delete is wired to the
+		// listener.
+		if (this.currentType == DIALOG_TYPE_EDIT) {
 			this.titleView.setText(this.context.getString(R.string.str_edit_or_delete_mode));
 			this.nameEdit.setText(this.childData.get("ProductName"));
 			this.countEdit.setText(this.childData.get("ProductCount"));
 			this.deleteButton.setOnClickListener(this.clickListener);
 		} else {
 			this.titleView.setText(this.context.getString(R.string.str_add_new_product));
-			// 8 is View.GONE; when adding there is nothing to delete.
-			this.deleteButton.setVisibility(8);
+			// When adding there is nothing to delete.
+			this.deleteButton.setVisibility(View.GONE);
 			// Confirm starts disabled when adding and stays enabled when editing prefilled values.
 			this.confirmButton.setEnabled(false);
 		}
@@ -112,9 +112,8 @@ public class CustomEditDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		WindowManager.LayoutParams lpWindow = new WindowManager.LayoutParams();
-		// 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND; dimAmount 0.7 darkens the screen behind
-		// to 0.7 of full dim.
-		lpWindow.flags = 2;
+		// dimAmount 0.7 darkens the screen behind to 0.7 of full dim.
+		lpWindow.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		lpWindow.dimAmount = 0.7F;
 		getWindow().setAttributes(lpWindow);
 		setContentView(R.layout.custom_edit_dialog_layout);

@@ -29,6 +29,6 @@ public class ZoomOutSlideTransformer extends ABaseTransformer {
         view.setScaleX(scaleFactor);
         view.setScaleY(scaleFactor);
         // Maps the scale range 0.85..1 onto alpha 0.5..1.
-        view.setAlpha((((scaleFactor - MIN_SCALE) / 0.14999998f) * ALPHA_SCALE) + ALPHA_SCALE);
+        view.setAlpha((((scaleFactor - MIN_SCALE) / (1.0f - MIN_SCALE)) * ALPHA_SCALE) + ALPHA_SCALE);
     }
 }
