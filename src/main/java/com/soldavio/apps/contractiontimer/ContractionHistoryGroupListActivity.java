@@ -224,11 +224,11 @@ public class ContractionHistoryGroupListActivity extends Activity implements
 	@Override
 	public void onSubButtonClick(int position)
 	{
-		EntryBase contractionEntry = (ContractionHistoryTitleItemEntry) dataEntries.get(position).getGroupEntry(0);
-		if (contractionEntry.getValue("CheckState").equals("F") == true)
-			contractionEntry.setValue("CheckState", "T");
+		EntryBase titleEntry = (ContractionHistoryTitleItemEntry) dataEntries.get(position).getGroupEntry(0);
+		if (titleEntry.getValue("CheckState").equals("F") == true)
+			titleEntry.setValue("CheckState", "T");
 		else
-			contractionEntry.setValue("CheckState", "F");
+			titleEntry.setValue("CheckState", "F");
 		
 		adapter.notifyDataSetChanged();
 		

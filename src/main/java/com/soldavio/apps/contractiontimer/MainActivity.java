@@ -203,21 +203,21 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 
     /**
      * copy default advertisement images to SDCard
-     * @param mFileName
+     * @param fileName
      */
-    public void copyAdvImage(String mFileName) {
+    public void copyAdvImage(String fileName) {
         File fileDir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator);
         // The copy goes to the external storage root under the same name as the asset in
         // default_image/.
-        File copyFile = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + mFileName);
+        File copyFile = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + fileName);
         BufferedOutputStream outStream;
-        BufferedInputStream xmlInStream;
+        BufferedInputStream assetInStream;
         FileOutputStream outFilestream;
         InputStream inputStream;
 
         try {
-            inputStream = getAssets().open("default_image/" + mFileName);
-            xmlInStream = new BufferedInputStream(inputStream);
+            inputStream = getAssets().open("default_image/" + fileName);
+            assetInStream = new BufferedInputStream(inputStream);
 
             if (!fileDir.exists()) {
                 fileDir.mkdirs();
@@ -238,18 +238,18 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 
             // Copies in chunks of up to 1024 bytes until read returns -1 at end of stream; only
             // readcnt bytes of each chunk are written.
-            while ((readcnt = xmlInStream.read(buffer, 0, 1024)) != -1) {
+            while ((readcnt = assetInStream.read(buffer, 0, 1024)) != -1) {
                 outStream.write(buffer, 0, readcnt);
             }
 
             outStream.flush();
             outStream.close();
             outFilestream.close();
-            xmlInStream.close();
+            assetInStream.close();
             inputStream.close();
 
-        } catch (IOException e2) {
-            Log.v("CHECKS", "[CHECKS] METRO DB COPY - EXCEPTION : " + e2.toString());
+        } catch (IOException e) {
+            Log.v("CHECKS", "[CHECKS] METRO DB COPY - EXCEPTION : " + e.toString());
         }
     }
 
@@ -366,8 +366,8 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
     @Override
     public void onDialogBtnClick(CustomDialog dialog, int btnType, boolean confirmFlag, int selectedPosition, ArrayList<String> selectedIds)
     {
-        // Each tag maps result codes to actions. Across these branches, 1 is the first button and
-        // 2 the second; for the exit dialogs, 3 picks an advertised app at selectedPosition.
+        // Each tag maps button types to actions. For the exit dialogs, the image type picks an
+        // advertised app at selectedPosition.
         if(dialog.getTag().equals("reset_noti"))
         {
             if(btnType == dialog.BTN_TYPE_LEFT)
@@ -618,7 +618,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
         else if (tag.equals("init_hospital_bag_data"))
         {
             title = getString(R.string.str_dialog_hospital_bag_data_reset_title);
-            message = getString(R.string.str_dialog_hospital_bag_data_reset_body);;
+            message = getString(R.string.str_dialog_hospital_bag_data_reset_body);
             firstButtonText  = getString(R.string.str_cancel);
             secondButtonText = getString(R.string.str_confirm);
             dialogType = alertDialog.DEFAULT_TEXTVIEW;
@@ -626,7 +626,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
         else if (tag.equals("evaluate_app"))
         {
             title = getString(R.string.str_evaluate_dialog_title);
-            message = getString(R.string.str_evaluate_dialog_body);;
+            message = getString(R.string.str_evaluate_dialog_body);
             // Only one button text is set; the second stays null.
             firstButtonText  = getString(R.string.str_confirm);
             dialogType = alertDialog.DEFAULT_TEXTVIEW;

@@ -22,7 +22,6 @@ import com.mobeta.android.dslv.DragSortListView;
 import com.soldavio.apps.contractiontimer.database.DatabaseManager;
 import com.soldavio.apps.contractiontimer.database.RequestTypeDb;
 import com.soldavio.apps.contractiontimer.entry.ClassicalMusicItemEntry;
-import com.soldavio.apps.contractiontimer.entry.EntryBase;
 import com.soldavio.apps.contractiontimer.service.MediaPlayerService;
 import com.soldavio.apps.contractiontimer.util.Utility;
 
@@ -169,14 +168,14 @@ public class MenuClassicalMusicFragment extends Fragment implements View.OnClick
         if (container != null) { // 기존에 데이터가 존재하지 않을 때 예외처리
             if (!container.isEmpty()) {
                 for (HashMap<String, String> eachItemMap : container) {
-                    EntryBase itemEntry = new ClassicalMusicItemEntry();
+                    ClassicalMusicItemEntry itemEntry = new ClassicalMusicItemEntry();
                     itemEntry.setValue("FilePath", eachItemMap.get("FilePath"));
                     itemEntry.setValue("AudioName", eachItemMap.get("AudioName"));
                     itemEntry.setValue("ProvideType", eachItemMap.get("ProvideType"));
                     itemEntry.setValue("SelectStatus", eachItemMap.get("SelectStatus"));
                     itemEntry.setValue("SelectOrder", eachItemMap.get("SelectOrder"));
                     itemEntry.setValue("ListOrder", eachItemMap.get("ListOrder"));
-                    entries.add((ClassicalMusicItemEntry) itemEntry);
+                    entries.add(itemEntry);
                 }
             }
         }
@@ -402,8 +401,8 @@ public class MenuClassicalMusicFragment extends Fragment implements View.OnClick
             int selectOrder = Integer.parseInt(entries.get(position).getValue("SelectOrder"));
 
             if (selectOrder == 0) {
-                int lullabyMaxNum = countSelected();
-                if (lullabyMaxNum >= 30)
+                int selectedCount = countSelected();
+                if (selectedCount >= 30)
                     Utility.showToast(context, context.getResources().getString(R.string.str_max_select_lullaby), Toast.LENGTH_SHORT);
                 else {
                     entries.get(position).setValue("SelectOrder", Integer.toString(countSelected() + 1));

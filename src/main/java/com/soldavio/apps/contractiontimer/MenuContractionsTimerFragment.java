@@ -461,8 +461,8 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
             return;
         }
 
-        ChartValueSerie series_0 = new ChartValueSerie(Color.GREEN, chartLineWidth);
-        ChartValueSerie series_1 = new ChartValueSerie(Color.RED, 1.0f);
+        ChartValueSerie intervalSerie = new ChartValueSerie(Color.GREEN, chartLineWidth);
+        ChartValueSerie contractionSerie = new ChartValueSerie(Color.RED, 1.0f);
 
         // Keeps only the newest maxChartPoints records by removing every index below size - 12.
         // Example: with 15 records, indexes 2, 1 and 0 are removed. It walks backwards so removals
@@ -507,22 +507,22 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
                 // Only the newest record gets the "current" label. Series 0 carries interval
                 // seconds and series 1 carries contraction seconds.
                 if (i == recordArray.size()-1) {
-                    series_0.addPoint(new ChartValue(getString(R.string.current), (float)intervalTotalSecond));
-                    series_1.addPoint(new ChartValue(getString(R.string.current), (float)contractionTotalSecond));
+                    intervalSerie.addPoint(new ChartValue(getString(R.string.current), intervalTotalSecond));
+                    contractionSerie.addPoint(new ChartValue(getString(R.string.current), contractionTotalSecond));
                 } else {
-                    series_0.addPoint(new ChartValue("", (float)intervalTotalSecond));
-                    series_1.addPoint(new ChartValue("", (float)contractionTotalSecond));
+                    intervalSerie.addPoint(new ChartValue("", intervalTotalSecond));
+                    contractionSerie.addPoint(new ChartValue("", contractionTotalSecond));
                 }
             } else {
-                series_0.addPoint(new ChartValue("", 0.0f));
-                series_1.addPoint(new ChartValue("", 0.0f));
+                intervalSerie.addPoint(new ChartValue("", 0.0f));
+                contractionSerie.addPoint(new ChartValue("", 0.0f));
             }
         }
 
         chartView.clearSeries();
         chartView.setLabelMaxNum(maxChartPoints);
-        chartView.addSerie(series_0);
-        chartView.addSerie(series_1);
+        chartView.addSerie(intervalSerie);
+        chartView.addSerie(contractionSerie);
 
         applyChartStyle();
     }
@@ -586,18 +586,18 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
                 // 이전 기록을 불러와서 현재 단계를 복구합니다.
                 ArrayList<ContractionHistoryItemEntry> arr = getHistory();
                 if(arr.size() > 0) {
-                    String intervalTimeString = arr.get(arr.size()-1).getValue("TimeContraction");
-                    String[] stringArray = intervalTimeString.split(":");
+                    String contractionTimeString = arr.get(arr.size()-1).getValue("TimeContraction");
+                    String[] stringArray = contractionTimeString.split(":");
                     int hour = Integer.parseInt(stringArray[0]);
-                    String propString;
+                    String displayTime;
                     // Hours above 99 would not fit the two-digit display, so the text is clamped
                     // to 99:59:59, the same as in updateElapsedTime.
                     if(hour > 99) {
-                        propString = "99:59:59";
+                        displayTime = "99:59:59";
                     } else {
-                        propString = intervalTimeString;
+                        displayTime = contractionTimeString;
                     }
-                    contractionStopwatch1TextView.setText(propString);
+                    contractionStopwatch1TextView.setText(displayTime);
 
                     // Reusing the last stored record as currentEntry lets the next press of the
                     // start button save the interval onto the record whose contraction time is
@@ -656,19 +656,19 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
         String[] stringArray = elapsedTimeString.split(":");
         int hour = Integer.parseInt(stringArray[0]);
 
-        String propString;
+        String displayTime;
         // formatElapsed does not cap hours, and padTwoDigits leaves three-digit values as they
         // are, so anything past 99 hours is clamped here.
         if(hour > 99) {
-            propString = "99:59:59";
+            displayTime = "99:59:59";
         } else {
-            propString = elapsedTimeString;
+            displayTime = elapsedTimeString;
         }
 
         if (watchState == stateContracting) {
-            contractionStopwatch1TextView.setText(propString);
+            contractionStopwatch1TextView.setText(displayTime);
         } else if (watchState == stateResting) {
-            intervalStopwatch1TextView.setText(propString);
+            intervalStopwatch1TextView.setText(displayTime);
         }
     }
 
@@ -677,24 +677,23 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
      * fails, that side stays 0 and the difference is taken anyway.
      */
     public String getApartTime(String startTime, String endTime) {
-        Calendar remainCal = Calendar.getInstance();
-        SimpleDateFormat startFormat = new SimpleDateFormat("yyyyMMddHHmmsssss");
+        Calendar calendar = Calendar.getInstance();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmsssss");
 
         long begin = 0;
         long end = 0;
 
         try {
-            remainCal.setTime(startFormat.parse(startTime));
-            begin = remainCal.getTimeInMillis();
+            calendar.setTime(dateFormat.parse(startTime));
+            begin = calendar.getTimeInMillis();
 
-            remainCal.setTime(startFormat.parse(endTime));
-            end = remainCal.getTimeInMillis();
+            calendar.setTime(dateFormat.parse(endTime));
+            end = calendar.getTimeInMillis();
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        String result = formatElapsed(end - begin);
-        return result;
+        return formatElapsed(end - begin);
     }
 
     /**
@@ -751,10 +750,10 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
 
         Calendar calendar = Calendar.getInstance();
 
-        SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMddHHmmsssss");
-        currentTime = dataFormat.format(calendar.getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmsssss");
+        currentTime = dateFormat.format(calendar.getTime());
 
-        System.out.println("현재 시간 : " + dataFormat.format(calendar.getTime()));
+        System.out.println("현재 시간 : " + dateFormat.format(calendar.getTime()));
 
         return currentTime;
     }
@@ -783,12 +782,12 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
                     break;
                 }
 
-                HashMap<String, String> recPartArray = recordArray.get(index);
-                String stringDate = recPartArray.get("TimeCycle");
+                HashMap<String, String> record = recordArray.get(index);
+                String cycleTimeString = record.get("TimeCycle");
 
-                if (!TextUtils.isEmpty(stringDate)) {
-                    String[] mm_ss = stringDate.split(":");
-                    totalSec = Integer.parseInt(mm_ss[0])*60*60 + Integer.parseInt(mm_ss[1])*60 + Integer.parseInt(mm_ss[2]);
+                if (!TextUtils.isEmpty(cycleTimeString)) {
+                    String[] cycleTimeParts = cycleTimeString.split(":");
+                    totalSec = Integer.parseInt(cycleTimeParts[0])*60*60 + Integer.parseInt(cycleTimeParts[1])*60 + Integer.parseInt(cycleTimeParts[2]);
                     totalTime += totalSec;
 
                     countSum += 1;
@@ -838,8 +837,7 @@ public class MenuContractionsTimerFragment extends Fragment implements View.OnCl
     private String getCurrentGroupCode() {
         ArrayList<HashMap<String, String>> arr = databaseManager.requestDataBase(RequestTypeDb.readContractionGroupData, null);
         if( arr != null && !arr.isEmpty()) {
-            String groupCodeString = arr.get(0).get("ContractionGroupCode");
-            return groupCodeString;
+            return arr.get(0).get("ContractionGroupCode");
         }
 
         return defaultGroupCode;

@@ -2,7 +2,6 @@ package com.soldavio.apps.contractiontimer;
 
 import android.app.Fragment;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -15,8 +14,8 @@ import android.widget.LinearLayout;
 
 import com.soldavio.apps.contractiontimer.adapters.HospitalBagListAdapter;
 import com.soldavio.apps.contractiontimer.custom.CustomEditDialog;
-import com.soldavio.apps.contractiontimer.database.RequestTypeDb;
 import com.soldavio.apps.contractiontimer.database.DatabaseManager;
+import com.soldavio.apps.contractiontimer.database.RequestTypeDb;
 import com.soldavio.apps.contractiontimer.entry.ExpandableDataEntry;
 import com.soldavio.apps.contractiontimer.entry.HospitalBagDefaultData;
 import com.soldavio.apps.contractiontimer.listener.IOnSubListItemClickListener;
@@ -38,19 +37,19 @@ public class MenuMyHospitalBagFragment extends Fragment implements IOnSubListIte
     private static final int BUTTON_DELETE = 1;
     private static final int BUTTON_COMPLETE = 2;
 
-    private static final int PRODUCT_TYPE_0 = 0;
-    private static final int PRODUCT_TYPE_1 = 1;
-    private static final int PRODUCT_TYPE_2 = 2;
-    private static final int PRODUCT_TYPE_3 = 3;
-    private static final int PRODUCT_TYPE_4 = 4;
-    private static final int PRODUCT_TYPE_5 = 5;
+    private static final int PRODUCT_TYPE_CLOTHES = 0;
+    private static final int PRODUCT_TYPE_SLEEPING_GEAR = 1;
+    private static final int PRODUCT_TYPE_BATH_AND_HYGIENE = 2;
+    private static final int PRODUCT_TYPE_BREAST_FEEDING = 3;
+    private static final int PRODUCT_TYPE_MOTHER = 4;
+    private static final int PRODUCT_TYPE_ETC = 5;
 
     /**
      * The group index equals the product type. Only these six types get a group, so a row with any
      * other type appears in no group.
      */
-    private final int[] productTypes = { PRODUCT_TYPE_0, PRODUCT_TYPE_1, PRODUCT_TYPE_2, PRODUCT_TYPE_3, PRODUCT_TYPE_4,
-            PRODUCT_TYPE_5 };
+    private final int[] productTypes = { PRODUCT_TYPE_CLOTHES, PRODUCT_TYPE_SLEEPING_GEAR, PRODUCT_TYPE_BATH_AND_HYGIENE, PRODUCT_TYPE_BREAST_FEEDING, PRODUCT_TYPE_MOTHER,
+            PRODUCT_TYPE_ETC };
 
     private LinearLayout mainLayout;
     private ExpandableListView listView;
@@ -98,7 +97,7 @@ public class MenuMyHospitalBagFragment extends Fragment implements IOnSubListIte
             ExpandableDataEntry group = new ExpandableDataEntry();
             for (int j = container.size() - 1; j >= 0; j--) {
                 if (i == Integer.parseInt(container.get(j).get("ProductType"))) {
-                    group.addChildEntry((HashMap<String, String>) container.get(j));
+                    group.addChildEntry(container.get(j));
                     container.remove(j);
                 }
             }
@@ -233,8 +232,7 @@ public class MenuMyHospitalBagFragment extends Fragment implements IOnSubListIte
         adapter = new HospitalBagListAdapter(context, this);
         listView.setAdapter(adapter);
 
-        Drawable d = (Drawable) getResources().getDrawable(R.drawable.indicator);
-        listView.setGroupIndicator(d);
+        listView.setGroupIndicator(getResources().getDrawable(R.drawable.indicator));
 
         listView.setOnGroupClickListener(this);
         listView.setOnChildClickListener(this);

@@ -76,21 +76,21 @@ public class ContractionHistoryListAdapter extends BaseExpandableListAdapter imp
         TextView dateView = (TextView) ViewHolder.get(view, R.id.contraction_history_list_child_item_contraction_date_textview);
         ImageView imageView = (ImageView) ViewHolder.get(view, R.id.contraction_history_list_child_item_line_imageview);
 
-        ContractionHistoryItemEntry WEH = (ContractionHistoryItemEntry) getChildItem(groupPosition, childPosition);
+        ContractionHistoryItemEntry childEntry = getChildItem(groupPosition, childPosition);
 
-        contractionTimeView.setText(WEH.getValue("TimeContraction"));
+        contractionTimeView.setText(childEntry.getValue("TimeContraction"));
         // Empty TimeInterval and TimeCycle values are shown as "--:--:--".
-        restTimeView.setText(WEH.getValue("TimeInterval").isEmpty() ? "--:--:--" : WEH.getValue("TimeInterval"));
-        intervalTimeView.setText(!WEH.getValue("TimeCycle").isEmpty() ? WEH.getValue("TimeCycle") : "--:--:--");
+        restTimeView.setText(childEntry.getValue("TimeInterval").isEmpty() ? "--:--:--" : childEntry.getValue("TimeInterval"));
+        intervalTimeView.setText(!childEntry.getValue("TimeCycle").isEmpty() ? childEntry.getValue("TimeCycle") : "--:--:--");
         // Turns are 1-based: childPosition 0 is shown as turn 1 through the str_turn format.
         turnView.setText(String.format(context.getString(R.string.str_turn), childPosition + 1));
-        dateView.setText(Utility.convertDateFormat(WEH.getValue("DateContraction")));
+        dateView.setText(Utility.convertDateFormat(childEntry.getValue("DateContraction")));
 
         //Child Item은 리스트 마지막 포지션일 때만 Line Image View를 감춤
-        int chidrenCount = getChildrenCount(groupPosition);
+        int childrenCount = getChildrenCount(groupPosition);
         // The connecting line shows on every child but the last. With 3 children, positions 0 and
         // 1 show it and position 2 hides it.
-        if(chidrenCount == 0 || chidrenCount - 1 != childPosition)
+        if(childrenCount == 0 || childrenCount - 1 != childPosition)
             imageView.setVisibility(View.VISIBLE);
         else
             imageView.setVisibility(View.INVISIBLE);
@@ -140,18 +140,18 @@ public class ContractionHistoryListAdapter extends BaseExpandableListAdapter imp
         TextView turnCountView = (TextView) ViewHolder.get(view, R.id.contraction_history_list_header_item_turn_count_textview);
         ImageView upDown = (ImageView) ViewHolder.get(view, R.id.contraction_history_list_header_item_up_down_icon_imageview);
 
-        ContractionHistoryTitleItemEntry HTIE = (ContractionHistoryTitleItemEntry) getGroupItem(groupPosition);
+        ContractionHistoryTitleItemEntry titleEntry = getGroupItem(groupPosition);
 
-        startDateView.setText(Utility.convertDateFormat(HTIE.getValue("ContractionDateStart")));
-        endDateView.setText(Utility.convertDateFormat(HTIE.getValue("ContractionDateEnd")));
-        turnCountView.setText(HTIE.getValue("ContractionTurnCount") + " " + context.getString(R.string.str_times));
+        startDateView.setText(Utility.convertDateFormat(titleEntry.getValue("ContractionDateStart")));
+        endDateView.setText(Utility.convertDateFormat(titleEntry.getValue("ContractionDateEnd")));
+        turnCountView.setText(titleEntry.getValue("ContractionTurnCount") + " " + context.getString(R.string.str_times));
         // An expanded group shows the down icon and a collapsed group shows the up icon.
         upDown.setBackgroundResource(isExpanded ? R.drawable.button_icon_ex_down : R.drawable.button_icon_ex_up);
 
         if (editState) {
             // Only "T" counts as checked. Both branches set the state because header views are
             // recycled.
-            if (HTIE.getValue("CheckState").equals("T"))
+            if (titleEntry.getValue("CheckState").equals("T"))
                 checkImageView.setSelected(true);
             else
                 checkImageView.setSelected(false);

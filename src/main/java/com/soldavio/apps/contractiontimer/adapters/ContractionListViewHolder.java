@@ -8,13 +8,12 @@ import android.widget.TextView;
  */
 public class ContractionListViewHolder {
     /**
-     * Contraction and interval each have a container layout plus time and date text. The layout
-     * fields are LinearLayouts despite the txv prefix.
+     * Contraction and interval each have a container layout plus time and date text.
      */
-    public LinearLayout txvContractionLayout;
+    public LinearLayout contractionLayout;
     public TextView txvTimeContraction;
     public TextView txvDateContraction;
-    public LinearLayout txvIntervalLayout;
+    public LinearLayout intervalLayout;
     public TextView txvTimeInterval;
     public TextView txvDateInterval;
     public TextView txvStrengthLevel;

@@ -76,7 +76,7 @@ public class ContractionRecycleViewAdapter extends RecyclerView.Adapter<Contract
     }
 
     @Override
-    public ContractionItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ContractionItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The parent is passed so its layout params apply, but attachToRoot is false because
         // RecyclerView attaches the view itself.
         View convertView = LayoutInflater.from(context).inflate(R.layout.contraction_listview_item, viewGroup, false);

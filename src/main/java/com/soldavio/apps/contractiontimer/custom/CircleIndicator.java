@@ -154,10 +154,10 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 	}
 
 	@SuppressWarnings("deprecation")
-	private void addDot(@DrawableRes int unselectedDrawable) {
+	private void addDot(@DrawableRes int drawableRes) {
 				
 		View dot = new View(getContext());
-		dot.setBackgroundResource(unselectedDrawable);
+		dot.setBackgroundResource(drawableRes);
 		
 				
 		// Dots are sized by dotSize from setViewPager, not by indicatorWidth. The margin is split
@@ -172,15 +172,15 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 	}
 
 	@SuppressWarnings("deprecation")
-	private void addDot(@DrawableRes int selectedDrawable, Animator exitAnimatorClone) {
+	private void addDot(@DrawableRes int drawableRes, Animator animator) {
 				
 		// Ends the shared animator before retargeting it, so the previous dot is left in its final
 		// state.
-		if(exitAnimatorClone.isRunning())
-			exitAnimatorClone.end();
+		if(animator.isRunning())
+			animator.end();
 		
 		View dot = new View(getContext());
-		dot.setBackgroundResource(selectedDrawable);
+		dot.setBackgroundResource(drawableRes);
 		addView(dot, dotSize, dotSize);
 		LayoutParams lp = (LayoutParams) dot.getLayoutParams();
 		lp.leftMargin = dotMargin / 2;
@@ -188,8 +188,8 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 	
 		dot.setLayoutParams(lp);
 		
-		exitAnimatorClone.setTarget(dot);
-		exitAnimatorClone.start();
+		animator.setTarget(dot);
+		animator.start();
 	}
 	
 	public void addIndicator() {
@@ -356,9 +356,9 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 		this.pageSelectedListener = pageSelectedListener;
 	}
 	
-	public void setViewPager(ViewPager viewPager, int DotSize,int dotMargin) {
+	public void setViewPager(ViewPager viewPager, int dotSize,int dotMargin) {
 		// Sizes must be set before createIndicators, because addDot reads them.
-		this.dotSize = DotSize;
+		this.dotSize = dotSize;
 		this.dotMargin = dotMargin;
 		this.viewPager = viewPager;
 		
@@ -369,10 +369,10 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 		onPageSelected(this.viewPager.getCurrentItem());
 	}
 	
-	public void setViewPager(ViewPager viewPager, int DotSize, int dotMargin, int unselectedResId, int selectedResId) {
+	public void setViewPager(ViewPager viewPager, int dotSize, int dotMargin, int unselectedResId, int selectedResId) {
 		// Drawables must be set before delegating, so the new dots use them.
 		this.unselectedDrawableRes = unselectedResId;
 		this.selectedDrawableRes = selectedResId;
-		setViewPager(viewPager, DotSize, dotMargin);
+		setViewPager(viewPager, dotSize, dotMargin);
 	}
 }

@@ -42,9 +42,6 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
 	public final int IMAGES_TEXTVIEW = 102;							// 이미지 여러장과 텍스트뷰를 이용 (타이틀(옵션), 이미지여러개(페이저로), 텍스트내용)
 	public final int VIEW_TYPE_LIST = 103;							// 리스트형 다이얼로그 (레이아웃 미구성)
 
-	private final int zeroValueA = 0;
-	private final int zeroValueB = 0;
-
 	public final int BTN_TYPE_CANCEL = 0;							// 취소 버튼 (X)
 	public final int BTN_TYPE_LEFT = 1;							// 왼쪽(하단) 버튼
 	public final int BTN_TYPE_RIGHT = 2;							// 오른쪽(하단) 버튼
@@ -183,18 +180,18 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
 		activity = getActivity();
 		View v = inflater.inflate(R.layout.custom_dialog_layout, container, false);
 		LinearLayout tempLayout = (LinearLayout)v.findViewById(R.id.custom_dialog_bg_layout);
-		LinearLayout tempLayout2 = (LinearLayout)v.findViewById(R.id.custom_dialog_title_layout);
-		TextView tempText = (TextView)v.findViewById(R.id.custom_dialog_title_textview);
-    	Button tempBtn = (Button)v.findViewById(R.id.custom_dialog_title_cancel_button);
-    	tempBtn.setOnClickListener(this);
-    	tempBtn.setTag(BTN_TYPE_CANCEL);
+		LinearLayout titleLayout = (LinearLayout)v.findViewById(R.id.custom_dialog_title_layout);
+		TextView titleTextView = (TextView)v.findViewById(R.id.custom_dialog_title_textview);
+    	Button cancelButton = (Button)v.findViewById(R.id.custom_dialog_title_cancel_button);
+    	cancelButton.setOnClickListener(this);
+    	cancelButton.setTag(BTN_TYPE_CANCEL);
     	// ------------------------------------ 타이틀 유무 검색
     	if(titleHidden) {
     		// Hiding the title row also hides the X button, leaving the bottom buttons or back as
     		// the only ways to close.
-    		tempLayout2.setVisibility(View.GONE);
+    		titleLayout.setVisibility(View.GONE);
     	} else {
-        	tempText.setText(title);
+        	titleTextView.setText(title);
     	}
     	// ------------------------------------ 하단 버튼 구성
         bottomLeftButton = (Button)v.findViewById(R.id.custom_dialog_bottom_left_btn);
@@ -309,11 +306,11 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
 		}
 		// 다음 페이지로 이동
 		public void handleMessage(Message msg) {
-			CustomDialog activity = dialogInstance.get();
-			if(activity != null) {
+			CustomDialog dialog = dialogInstance.get();
+			if(dialog != null) {
 				// Moves one page past the last selected page; when that selection reaches
 				// onPageSelectedListener, the next move is scheduled.
-				activity.viewPager.setCurrentItem(activity.pagePosition + 1);
+				dialog.viewPager.setCurrentItem(dialog.pagePosition + 1);
 			}
 		}
 	}

@@ -13,17 +13,17 @@ class DecrementClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v){
-		int iValue = 0;
-		String strTxt = dialog.countEdit.getText().toString();
-		if(Utility.isNumber(strTxt))
+		int count = 0;
+		String countText = dialog.countEdit.getText().toString();
+		if(Utility.isNumber(countText))
 		{
-			iValue = Integer.parseInt(strTxt);
+			count = Integer.parseInt(countText);
 			// The count never drops below 1. At 1 or less the text stays unchanged, and
 			// non-numeric text becomes 1.
-			if(iValue > 1)
+			if(count > 1)
 			{
-				iValue--;
-				dialog.countEdit.setText(Integer.toString(iValue));
+				count--;
+				dialog.countEdit.setText(Integer.toString(count));
 			}
 		}
 		else

@@ -13,14 +13,14 @@ class IncrementClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v){
-		int iValue = 0;
+		int count = 0;
 
-		String strTxt = dialog.countEdit.getText().toString();
+		String countText = dialog.countEdit.getText().toString();
 		// Empty or non-numeric text resets the count to 1. Otherwise it goes up by one.
-		if(Utility.isNumber(strTxt)){
-			iValue = Integer.parseInt(strTxt);
-			iValue++;
-			dialog.countEdit.setText(Integer.toString(iValue));
+		if(Utility.isNumber(countText)){
+			count = Integer.parseInt(countText);
+			count++;
+			dialog.countEdit.setText(Integer.toString(count));
 		}
 		else
 			dialog.countEdit.setText("1");

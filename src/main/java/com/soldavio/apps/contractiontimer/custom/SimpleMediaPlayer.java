@@ -104,12 +104,11 @@ public class SimpleMediaPlayer implements OnCompletionListener {
 				player.start();
 				isPaused = false;
 			} else {
-				String strSong = null;
-				strSong = songs.get(currentPosition).getValue("AudioName");
+				String strSong = songs.get(currentPosition).getValue("AudioName");
 				// Releases the shared player and replaces it with one loaded from the song's
 				// AudioName resource. Its completion callback is this class.
 				player.release();
-				player = MediaPlayer.create(context, ClassicalMusicDefaultData.getSingleton(context).getMusicFileResoursId(strSong));
+				player = MediaPlayer.create(context, ClassicalMusicDefaultData.getSingleton(context).getMusicFileResourceId(strSong));
 				player.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				player.setOnCompletionListener(this);

@@ -32,8 +32,8 @@ public class Stopwatch {
 	}
 
 	/** Runs as if it had been started at the given time, so a saved start time carries on. */
-	public void startOffset(long offset) {
-		startTime = offset;
+	public void startOffset(long startTime) {
+		this.startTime = startTime;
 		running = true;
 	}
 

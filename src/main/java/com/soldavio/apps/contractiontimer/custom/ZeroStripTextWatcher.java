@@ -23,13 +23,13 @@ class ZeroStripTextWatcher implements TextWatcher {
 	@Override
  	public void onTextChanged(CharSequence s, int start, int before, int count){
 		if(dialog.countEdit.getText().length() > 0){
-			String strData = dialog.countEdit.getText().toString();
-			String str1 = strData.substring(0,1);
+			String countText = dialog.countEdit.getText().toString();
+			String firstChar = countText.substring(0,1);
 			// Strips one leading zero per change. setText fires this watcher again, so "007" ends
 			// as "7" and a lone "0" becomes empty.
-			if(str1.equals("0"))
+			if(firstChar.equals("0"))
 			{
-				dialog.countEdit.setText(strData.substring(1));
+				dialog.countEdit.setText(countText.substring(1));
 			}
 		}
 		// Confirm stays enabled only while the name field has text.

@@ -76,41 +76,41 @@ public class DatabaseManager {
      */
     public synchronized ArrayList<HashMap<String, String>> requestDataBase(int requestType, Object requestData) {
         ArrayList<HashMap<String, String>> arrayList;
-        int i;
+        int lastQueryIndex;
         Cursor cursor;
         DbRequest dbRequest = new DbRequest(requestType, requestData);
         QueryGenerator queryGenerator = new QueryGenerator(dbRequest);
         queryGenerator.createQuery();
         this.requestQueries = queryGenerator.getRequestQuery();
         arrayList = new ArrayList<>();
-        i = 0;
+        lastQueryIndex = 0;
         if (this.requestQueries.size() > 0) {
             open();
             try {
-                int i2 = 0;
+                int queryIndex = 0;
                 this.mDb.beginTransaction();
-                while (i2 < this.requestQueries.size()) {
+                while (queryIndex < this.requestQueries.size()) {
                     // index of the query being run, logged if it fails
-                    i = i2;
-                    cursor = this.mDb.rawQuery(this.requestQueries.get(i2), null);
+                    lastQueryIndex = queryIndex;
+                    cursor = this.mDb.rawQuery(this.requestQueries.get(queryIndex), null);
                     if (cursor != null && cursor.getCount() != 0) {
                         cursor.moveToFirst();
                         do {
                             HashMap<String, String> map = new HashMap<>();
-                            for (int i3 = 0; i3 < cursor.getColumnCount(); i3++) {
-                                String data = cursor.getString(i3);
+                            for (int column = 0; column < cursor.getColumnCount(); column++) {
+                                String data = cursor.getString(column);
                                 if (data != null && data.indexOf("&quot") != -1) {
                                     // Stored text uses "&quot" for a double quote and is converted
                                     // back here.
                                     data = data.replaceAll("&quot", "\"");
                                 }
-                                map.put(cursor.getColumnName(i3), data);
+                                map.put(cursor.getColumnName(column), data);
                             }
                             arrayList.add(map);
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
-                    i2++;
+                    queryIndex++;
                 }
                 // If this point is not reached, endTransaction rolls back every query in the
                 // request.
@@ -118,7 +118,7 @@ public class DatabaseManager {
                 return arrayList;
             } catch (SQLException e) {
                 Log.d("CHECKS", "[CHECKS] SQLException : " + e);
-                Log.d("CHECKS", "[CHECKS] last request Query : " + this.requestQueries.get(i));
+                Log.d("CHECKS", "[CHECKS] last request Query : " + this.requestQueries.get(lastQueryIndex));
                 return null;
             } finally {
                 // Runs on every return path, so the database is closed after each request.

@@ -107,7 +107,7 @@ public class QueryGenerator {
 									{"ProductType", objHospicalTemp.get("ProductType")},
 									{"ProductName", objHospicalTemp.get("ProductName") },
 									{"ProductCount",objHospicalTemp.get("ProductCount")},
-									{"ProductCheckState",(String) "F"}
+									{"ProductCheckState","F"}
 									
 								});
 				}
@@ -121,7 +121,7 @@ public class QueryGenerator {
 									{"ProductType", objHospicalRaw[i][0] },
 									{"ProductName", ContractionTimerApplication.getContext().getResources().getString(Integer.parseInt(objHospicalRaw[i][1])) },
 									{"ProductCount",objHospicalRaw[i][2]},
-									{"ProductCheckState",(String) "F"}
+									{"ProductCheckState","F"}
 								});
 				} 
 			}
@@ -149,12 +149,12 @@ public class QueryGenerator {
 						insertRecord(
 							"ta_contraction_history_data",
 							new String[][] {
-									{"ContractionGroupCode",((ContractionHistoryItemEntry)aryContractionHistoryTemp.get(i)).getValue("GroupCodeContraction") },
-									{"DateContraction", ((ContractionHistoryItemEntry)aryContractionHistoryTemp.get(i)).getValue("DateContraction")},
-									{"DateInterval", ((ContractionHistoryItemEntry)aryContractionHistoryTemp.get(i)).getValue("DateInterval")},
-									{"TimeContraction",((ContractionHistoryItemEntry)aryContractionHistoryTemp.get(i)).getValue("TimeContraction")},
-									{"TimeInterval",((ContractionHistoryItemEntry)aryContractionHistoryTemp.get(i)).getValue("TimeInterval")},
-									{"TimeCycle", ((ContractionHistoryItemEntry)aryContractionHistoryTemp.get(i)).getValue("TimeCycle")}
+									{"ContractionGroupCode",aryContractionHistoryTemp.get(i).getValue("GroupCodeContraction") },
+									{"DateContraction", aryContractionHistoryTemp.get(i).getValue("DateContraction")},
+									{"DateInterval", aryContractionHistoryTemp.get(i).getValue("DateInterval")},
+									{"TimeContraction",aryContractionHistoryTemp.get(i).getValue("TimeContraction")},
+									{"TimeInterval",aryContractionHistoryTemp.get(i).getValue("TimeInterval")},
+									{"TimeCycle", aryContractionHistoryTemp.get(i).getValue("TimeCycle")}
 									});
 					}
 				}
@@ -165,13 +165,13 @@ public class QueryGenerator {
 			if(objContractionTemp != null){
 				updateRecord("ta_contraction_data",  
 						new String[][] { 
-							{"DateContraction", ((ContractionHistoryItemEntry) objContractionTemp).getValue("DateContraction")},
-							{"DateInterval", ((ContractionHistoryItemEntry) objContractionTemp).getValue("DateInterval") },
-							{"TimeContraction",((ContractionHistoryItemEntry) objContractionTemp).getValue("TimeContraction")},
-							{"TimeInterval",((ContractionHistoryItemEntry) objContractionTemp).getValue("TimeInterval")},
-							{"TimeCycle", ((ContractionHistoryItemEntry) objContractionTemp).getValue("TimeCycle")} 
+							{"DateContraction", objContractionTemp.getValue("DateContraction")},
+							{"DateInterval", objContractionTemp.getValue("DateInterval") },
+							{"TimeContraction",objContractionTemp.getValue("TimeContraction")},
+							{"TimeInterval",objContractionTemp.getValue("TimeInterval")},
+							{"TimeCycle", objContractionTemp.getValue("TimeCycle")} 
 						}, 
-						"DateContraction = " + toLiteral(((ContractionHistoryItemEntry) objContractionTemp).getValue("DateContraction")));
+						"DateContraction = " + toLiteral(objContractionTemp.getValue("DateContraction")));
 			}
 			break;
 		case RequestTypeDb.updateHospicalBagData: 
@@ -267,13 +267,13 @@ public class QueryGenerator {
 			String strHistroyTitleSql = (String)request.requestData;
 			byPassQuery(String.format(
 					ContractionTimerApplication.getContext().getString(R.string.bypass_query_read_contraction_history_title_data), 
-					(String) strHistroyTitleSql));
+					strHistroyTitleSql));
 			break;
 		case RequestTypeDb.readContractionHistoryData:
 			String strHistroySql = (String)request.requestData;
 			if ( strHistroySql != null && !strHistroySql.isEmpty())
 			{
-				readDbRecord("ta_contraction_history_data", DatabaseValue.COLUMN_LIST_CONTRACTION_HISTORY_DATA, "ContractionGroupCode = " + toLiteral((String)strHistroySql), "DateContraction", "ASC");
+				readDbRecord("ta_contraction_history_data", DatabaseValue.COLUMN_LIST_CONTRACTION_HISTORY_DATA, "ContractionGroupCode = " + toLiteral(strHistroySql), "DateContraction", "ASC");
 			}
 			break;
 		case RequestTypeDb.deleteContractionData:

@@ -65,19 +65,19 @@ public class ClassicalMusicDefaultData {
         return instance;
     }
     
-    public int getMusicFileResoursId(String musicName) {
+    public int getMusicFileResourceId(String musicName) {
         // falls back to the first track when no name matches
-        int ret = 0;
+        int trackIndex = 0;
         
         for(int i = 0; i < dataClassicalMusicName.length; i++) {
             // Needs getSingleton to have run first. Names are compared as resolved strings, so a
             // match depends on the current resource locale.
             if(context.getString(dataClassicalMusicName[i]).equals(musicName)) {
-                ret = i;
+                trackIndex = i;
                 break;
             }
         }
-        return dataClassicalMusicFilePath[ret];
+        return dataClassicalMusicFilePath[trackIndex];
     }
     
 } // class ClassicalMusicDefaultData

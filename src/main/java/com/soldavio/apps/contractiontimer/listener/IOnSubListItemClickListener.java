@@ -1,11 +1,11 @@
 package com.soldavio.apps.contractiontimer.listener;
 
 /**
- * Click callbacks for list headers, items and item buttons; items and buttons also report a side.
+ * Click callbacks for list headers, items and item buttons, by group and child position.
  */
 public interface IOnSubListItemClickListener {
 
-    void onListHeaderButtonClickListener(int position);
-    void onListItemClickListener(int side, int position);
-    void onListButtonClickListener(int side, int position);
+    void onListHeaderButtonClickListener(int groupPosition);
+    void onListItemClickListener(int groupPosition, int childPosition);
+    void onListButtonClickListener(int groupPosition, int childPosition);
 }

@@ -326,7 +326,7 @@ public class MediaPlayerService extends Service implements OnPlayerEventListener
         else
         {
             if(mPlayIndex != 0 || musicList.size() <= 1)
-                mPlayIndex = --mPlayIndex;
+                --mPlayIndex;
             else
                 mPlayIndex = musicList.size() - 1;
             
@@ -361,7 +361,7 @@ public class MediaPlayerService extends Service implements OnPlayerEventListener
             }
             else if(mPlayIndex < musicList.size() - 1)
             {
-                mPlayIndex = ++mPlayIndex;
+                ++mPlayIndex;
                 playIndex = mPlayIndex;
             }
         }
@@ -413,7 +413,7 @@ public class MediaPlayerService extends Service implements OnPlayerEventListener
 
 
     @Override
-    public void onPlayerSongStart(String paramString, int paramInt1, int paramInt2) 
+    public void onPlayerSongStart(String musicPath, int playIndex, int musicDuration) 
     {                                  
         
     }

@@ -138,7 +138,7 @@ public class Utility
 		}
 	}
 
-	public static void showIconToast(Context context, String message1, String message2, int icon, int duration)
+	public static void showIconToast(Context context, String mainMessage, String subMessage, int icon, int duration)
 	{
 		Toast	toastObj;
 		ImageView toastImage;
@@ -152,19 +152,19 @@ public class Utility
 		mainText = (TextView) iconToastView.findViewById(R.id.toast_main_message_textview);
 		subText = (TextView) iconToastView.findViewById(R.id.toast_sub_message_textview);
 
-		// An icon of -1, or a null or empty message2, leaves that view as the layout defines it.
+		// An icon of -1, or a null or empty subMessage, leaves that view as the layout defines it.
 		if (icon != -1)
 		{
 			toastImage.setVisibility(View.VISIBLE);
 			toastImage.setImageResource(icon);
 		}
 
-		mainText.setText(message1);
+		mainText.setText(mainMessage);
 
-		if (message2 != null && !message2.isEmpty()) 
+		if (subMessage != null && !subMessage.isEmpty()) 
 		{
 			subText.setVisibility(View.VISIBLE);
-			subText.setText(message2);
+			subText.setText(subMessage);
 		}
 
 		// A new Toast is built on every call, unlike showToast.

@@ -7,8 +7,8 @@ final class EaseOutQuintInterpolator implements Interpolator {
     }
 
     @Override
-    public float getInterpolation(float f) {
+    public float getInterpolation(float input) {
         // Fast start, slow finish: 0 maps to 0, 0.5 to 0.96875, and 1 to 1.
-        return ((float) Math.pow((double) (f - 1.0f), 5.0d)) + 1.0f;
+        return ((float) Math.pow(input - 1.0f, 5.0d)) + 1.0f;
     }
 }

@@ -14,5 +14,5 @@ public abstract class LayerTransformer {
         transform(parent, offset, height);
     }
 
-    public abstract void transform(View view, float f, float f2);
+    public abstract void transform(View view, float offset, float height);
 }
