@@ -39,9 +39,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10 and 11: the music list and playback. Robolectric does not run a started service, so
- * runService hands every intent passed to startService to one MediaPlayerService controller, as
- * the system would, and drops the controller once the service stops itself.
+ * The music list and playback. Robolectric does not run a started service, so runService hands
+ * every intent passed to startService to one MediaPlayerService controller, as the system would,
+ * and drops the controller once the service stops itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassicalMusicTest

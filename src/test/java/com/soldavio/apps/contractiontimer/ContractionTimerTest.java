@@ -40,9 +40,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3 to 9. Instrumenting custom/ lets the stopwatch's System.currentTimeMillis() follow the
- * looper clock. Records are keyed by their start, stamped from the wall clock to the second, so
- * nextSecond() waits before each press that starts one.
+ * The contraction timer, its history list and screen. Instrumenting custom/ lets the stopwatch's
+ * System.currentTimeMillis() follow the looper clock. Records are keyed by their start, stamped
+ * from the wall clock to the second, so nextSecond() waits before each press that starts one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp", instrumentedPackages = "com.soldavio.apps.contractiontimer.custom")
@@ -198,7 +198,7 @@ public class ContractionTimerTest
 	}
 
 	@Test
-	public void job3_timesContractionAndRestIntoTheHistoryList() throws Exception
+	public void timesContractionAndRestIntoTheHistoryList() throws Exception
 	{
 		launch();
 		nextSecond();
@@ -243,7 +243,7 @@ public class ContractionTimerTest
 	}
 
 	@Test
-	public void job4_averageOfTheNewestCyclesAlertsOrangeThenRed() throws Exception
+	public void averageOfTheNewestCyclesAlertsOrangeThenRed() throws Exception
 	{
 		launch();
 		ShadowToast.reset();
@@ -269,7 +269,7 @@ public class ContractionTimerTest
 	}
 
 	@Test
-	public void job5_chartButtonShowsTheNewest12RecordsAndHidesThem() throws Exception
+	public void chartButtonShowsTheNewest12RecordsAndHidesThem() throws Exception
 	{
 		for (int i = 1; i <= 13; i++)
 			seed(i, String.format("00:00:%02d", i), String.format("00:%02d:00", i), "00:30:00");
@@ -283,7 +283,7 @@ public class ContractionTimerTest
 	}
 
 	@Test
-	public void job6_tapHintsAndLongPressDeletesARecord() throws Exception
+	public void tapHintsAndLongPressDeletesARecord() throws Exception
 	{
 		seed(1, "00:01:00", "00:09:00", "00:10:00");
 		seed(2, "00:01:00", "00:07:00", "00:08:00");
@@ -318,7 +318,7 @@ public class ContractionTimerTest
 	}
 
 	@Test
-	public void job6_deletingTheOnlyRecordResetsTheTimer() throws Exception
+	public void deletingTheOnlyRecordResetsTheTimer() throws Exception
 	{
 		launch();
 		contraction(30, 20);
@@ -335,7 +335,7 @@ public class ContractionTimerTest
 	}
 
 	@Test
-	public void job7_runningTimerCarriesOnAfterTheScreenIsBuiltAgain() throws Exception
+	public void runningTimerCarriesOnAfterTheScreenIsBuiltAgain() throws Exception
 	{
 		launch();
 		nextSecond();
@@ -371,7 +371,7 @@ public class ContractionTimerTest
 	}
 
 	@Test
-	public void job8_resetMovesTheRecordsIntoANewHistoryGroup() throws Exception
+	public void resetMovesTheRecordsIntoANewHistoryGroup() throws Exception
 	{
 		launch();
 		click(RESET);
@@ -403,7 +403,7 @@ public class ContractionTimerTest
 	}
 
 	@Test
-	public void job9_historyScreenListsEditsAndDeletesGroups() throws Exception
+	public void historyScreenListsEditsAndDeletesGroups() throws Exception
 	{
 		launch();
 		ContractionHistoryGroupListActivity history = Robolectric.setupActivity(ContractionHistoryGroupListActivity.class);
