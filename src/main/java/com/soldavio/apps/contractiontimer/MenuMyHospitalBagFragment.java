@@ -48,8 +48,8 @@ public class MenuMyHospitalBagFragment extends Fragment implements IOnSubListIte
      * The group index equals the product type. Only these six types get a group, so a row with any
      * other type appears in no group.
      */
-    private final int[] productTypes = { PRODUCT_TYPE_CLOTHES, PRODUCT_TYPE_SLEEPING_GEAR, PRODUCT_TYPE_BATH_AND_HYGIENE, PRODUCT_TYPE_BREAST_FEEDING, PRODUCT_TYPE_MOTHER,
-            PRODUCT_TYPE_ETC };
+    private final int[] productTypes = { PRODUCT_TYPE_CLOTHES, PRODUCT_TYPE_SLEEPING_GEAR, PRODUCT_TYPE_BATH_AND_HYGIENE,
+            PRODUCT_TYPE_BREAST_FEEDING, PRODUCT_TYPE_MOTHER, PRODUCT_TYPE_ETC };
 
     private LinearLayout mainLayout;
     private ExpandableListView listView;
